@@ -1,0 +1,129 @@
+package com.android.ymyj.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.ymyj.R;
+import com.android.ymyj.dao.AsynExcuteFactory;
+import com.android.ymyj.entity.LocalUserInfo;
+import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Utils;
+
+public class LoginByThirdParterStep3 extends Activity implements View.OnClickListener{
+	private EditText input;
+	private Button complete;
+	private ImageView back;
+	private int code;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.third_other_registe_phone);
+		Intent intent = getIntent();
+		setInit(intent);
+		setListener();
+	}
+	
+	private void setListener() {
+		complete.setOnClickListener(this);
+		back.setOnClickListener(this);
+	}
+	private void setInit(Intent intent) {
+		input = (EditText) findViewById(R.id.et_register_phone);
+		complete = (Button) findViewById(R.id.btn_complete);
+		back = (ImageView) findViewById(R.id.iv_register_back1);
+		code = intent.getIntExtra("flags", 0);
+		switch (code) {
+			case 2:
+				LocalUserInfo userInfo = (LocalUserInfo) intent.getSerializableExtra("userinfo");
+				BaseApplication.localUserInfo = userInfo;
+				break;
+			case 4:
+				userInfo = (LocalUserInfo) intent.getSerializableExtra("userinfo");
+				BaseApplication.localUserInfo = userInfo;
+				break;
+			default:
+				break;
+		}
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_complete:
+			String num = input.getText().toString();
+			if(!TextUtils.isEmpty(num) && num.length() >= 11 && Utils.matcherNum(num)){
+				//save the single user info and sendRequest
+				saveUserInfo(num);
+				sendRequest();
+			}else{
+				Toast.makeText(this, R.string.registe_phone_is_null,Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.iv_register_back1:
+			BaseApplication.localUserInfo = new LocalUserInfo();
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	private void saveUserInfo(String num) {
+		BaseApplication.localUserInfo.setPhoneNum(num);
+		BaseApplication.localUserInfo.setPassword(getString(R.string.registe_psd));
+	}
+
+	private Handler handler = new Handler(){
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 13:
+				String id = (String) msg.obj;
+				if(Integer.valueOf(id) != 0){
+					//register success
+					BaseApplication.localUserInfo.setID(id);
+					defineSendBroastcast(code);
+					finish();
+				}else{
+					//register failure
+					Toast.makeText(LoginByThirdParterStep3.this, R.string.register_failure, Toast.LENGTH_SHORT).show();
+				}
+				break;
+			default:
+				break;
+			}
+		};
+	};
+	
+	private void sendRequest() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String userId = AsynExcuteFactory.getNetWorkerInstance().
+						sendJsonPostData("http://203.0.113.10:80/mallApp/webUser/regUser.htm",
+										"lgname",BaseApplication.localUserInfo.getPhoneNum(),
+										"lgpass",BaseApplication.localUserInfo.getPassword());
+				Message msg = Message.obtain();
+				msg.what = 13;
+				msg.obj = userId;
+				handler.sendMessage(msg);
+			}
+		}).start();
+	}
+	
+	
+	public void defineSendBroastcast(int code){
+		Intent intentLogin = new Intent("action.loginOrout");
+		intentLogin.putExtra("flags",code);
+		sendBroadcast(intentLogin);
+	}
+
+}

@@ -1,0 +1,101 @@
+package com.android.ymyj.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.ymyj.R;
+import com.android.ymyj.dao.AsynExcuteFactory;
+import com.android.ymyj.entity.AdverManagaInfo;
+
+import java.util.List;
+
+/**
+ * 美容院--广告管理--列表适配器
+ */
+public class Adver_managa_listview_adapter extends BaseAdapter {
+
+	private Context context;
+	private List<AdverManagaInfo> list;
+	private String flag;
+
+	public Adver_managa_listview_adapter(Context context,
+			List<AdverManagaInfo> list, String flag) {
+		this.context = context;
+		this.list = list;
+		this.flag = flag;
+	}
+
+	@Override
+	public int getCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.fragment_adver_managa_listview_item, null);
+			viewHolder = new ViewHolder();
+			viewHolder.iv = (ImageView) convertView.findViewById(R.id.iv_logo);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			viewHolder.desc = (TextView) convertView.findViewById(R.id.tv_desc);
+			viewHolder.time = (TextView) convertView.findViewById(R.id.tv_time);
+			viewHolder.state = (TextView) convertView
+					.findViewById(R.id.tv_state);
+			viewHolder.update = (TextView) convertView
+					.findViewById(R.id.tv_update);
+			viewHolder.delete = (TextView) convertView
+					.findViewById(R.id.tv_delete);
+			viewHolder.query = (TextView) convertView
+					.findViewById(R.id.tv_query);
+			viewHolder.control = (LinearLayout) convertView
+					.findViewById(R.id.ll_control);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		AdverManagaInfo info = list.get(position);
+
+		String url = "http://203.0.113.10:80/appimg/adver/"
+				+ info.getImg();
+		AsynExcuteFactory.getImageInstance().asynLoder(url, viewHolder.iv);
+
+		viewHolder.name.setText(info.getName());
+		viewHolder.desc.setText(info.getDesc());
+		viewHolder.time.setText("播放天数：" + info.getTime() + "月");
+		viewHolder.state.setText(info.getState());
+
+		return convertView;
+	}
+
+	class ViewHolder {
+		public ImageView iv;
+		public TextView name;
+		public TextView desc;
+		public TextView time;
+		public TextView state;
+		public TextView update;// 更新
+		public TextView delete;// 删除
+		public TextView query;// 查询
+		public LinearLayout control;// 控制
+	}
+}

@@ -1,0 +1,107 @@
+package com.android.ymyj.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.android.ymyj.R;
+import com.android.ymyj.adapter.OrderListItemAdapter;
+import com.android.ymyj.dao.AsynExcuteFactory;
+import com.android.ymyj.entity.Orderlist;
+import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.views.MyCusListView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.List;
+
+public class Fragment_order_waitget extends Fragment {
+	
+	private LinearLayout fragment_order_waitget;
+	private MyCusListView fragment_order_waitget_listview;
+	private List<Orderlist> orlist;
+	private OrderListItemAdapter adapter;
+	/**
+	 * This tab posts to received.htm instead of query.htm, yet still sends or_state "2".
+	 */
+	private String url = "http://203.0.113.1:80/mallApp/weborder/received.htm?";
+	private String or_state = "2";
+	/**
+	 * Read once at construction; a later change of BaseApplication.localUserInfo is not seen here.
+	 */
+	private String rluid = BaseApplication.localUserInfo.getID();
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View view = inflater.inflate(R.layout.fragment_order_waitget, container, false);
+		fragment_order_waitget_listview = (MyCusListView)view.findViewById(R.id.fragment_order_waitget_listview);
+		fragment_order_waitget = (LinearLayout)view.findViewById(R.id.fragment_order_waitget);
+		fragment_order_waitget_listview.setOnRefreshListener(new MyCusListView.OnRefreshListener() {
+			
+			@Override
+			public void toRefresh() {
+				// Reloads the whole list; nothing is appended to the current one.
+				getData();
+			}
+		});
+		return view;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+	
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// Reloads when the page becomes visible. onResume also loads, so the same data can be
+		// requested twice.
+		if (isVisibleToUser) {
+			getData();
+		}
+	}
+
+	public void getData(){
+		HttpUtils http = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("or_state", or_state);
+		params.addQueryStringParameter("rluid", rluid);
+		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				// onRefreshFinished is not called on this path, so a pull in progress is left
+				// unfinished.
+				AsynExcuteFactory.getLayout(getActivity(), fragment_order_waitget);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> info) {
+				// The body must be a JSON array of Orderlist; each response gets a new adapter.
+				orlist = JSON.parseObject(info.result, new TypeReference<List<Orderlist>>(){});
+				adapter = new OrderListItemAdapter(getActivity(), orlist, rluid, or_state);
+				fragment_order_waitget_listview.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+				fragment_order_waitget_listview.onRefreshFinished();
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		getData();
+	}
+}

@@ -1,0 +1,7 @@
+package com.android.ymyj.refresh;
+
+public interface Pullable {  
+    boolean canPullDown();  
+      
+    boolean canPullUp();  
+}
