@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,7 +187,7 @@ public class Adver_manage_Activity extends FragmentActivity implements View.OnCl
 		
 		new Thread(){
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webAdver/adverState.htm?rluid=" + rluid;
+				String path = Constants.SERVER+"/mallApp/webAdver/adverState.htm?rluid=" + rluid;
 				String data = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);

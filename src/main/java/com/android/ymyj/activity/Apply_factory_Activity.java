@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -106,12 +107,12 @@ public class Apply_factory_Activity extends Activity implements
 			AsynExcuteFactory
 					.getImageInstance()
 					.asynLoder(
-							"http://203.0.113.10:80/appimg/logo/" + info.getFu_logo(),
+							Constants.SERVER+"/appimg/logo/" + info.getFu_logo(),
 							iv_logo);
 			AsynExcuteFactory
 					.getImageInstance()
 					.asynLoder(
-							"http://203.0.113.10:80/appimg/logo/" + info.getBusin(),
+							Constants.SERVER+"/appimg/logo/" + info.getBusin(),
 							iv_busincen);
 			et_name.setText(info.getFname());
 			et_name.setEnabled(false);
@@ -166,12 +167,12 @@ public class Apply_factory_Activity extends Activity implements
 			AsynExcuteFactory
 					.getImageInstance()
 					.asynLoder(
-							"http://203.0.113.10:80/appimg/logo/" + info.getFu_logo(),
+							Constants.SERVER+"/appimg/logo/" + info.getFu_logo(),
 							iv_logo);
 			AsynExcuteFactory
 					.getImageInstance()
 					.asynLoder(
-							"http://203.0.113.10:80/appimg/logo/" + info.getBusin(),
+							Constants.SERVER+"/appimg/logo/" + info.getBusin(),
 							iv_busincen);
 			et_name.setText(info.getFname());
 			et_name.setEnabled(false);
@@ -211,12 +212,12 @@ public class Apply_factory_Activity extends Activity implements
 			AsynExcuteFactory
 					.getImageInstance()
 					.asynLoder(
-							"http://203.0.113.10:80/appimg/logo/" + info.getFu_logo(),
+							Constants.SERVER+"/appimg/logo/" + info.getFu_logo(),
 							iv_logo);
 			AsynExcuteFactory
 					.getImageInstance()
 					.asynLoder(
-							"http://203.0.113.10:80/appimg/logo/" + info.getBusin(),
+							Constants.SERVER+"/appimg/logo/" + info.getBusin(),
 							iv_busincen);
 			tv_tips.setVisibility(View.VISIBLE);
 			et_name.setText(info.getFname());
@@ -503,7 +504,7 @@ public class Apply_factory_Activity extends Activity implements
 			final String descom=desc;
 			new Thread() {
 				public void run() {
-					String path = "http://203.0.113.10:80/mallApp/webfuser/uporsa.htm?";
+					String path = Constants.SERVER+"/mallApp/webfuser/uporsa.htm?";
 					String flag = AsynExcuteFactory.getNetWorkerInstance()
 							.sendJsonPostData(path, "rluid", uid, "fname",
 									name, "fu_indus", indus, "fu_corper", corper,
@@ -576,7 +577,7 @@ public class Apply_factory_Activity extends Activity implements
 		};
 		new Thread() {
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+				String path = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(path);
 				Message msg = handle.obtainMessage(1, data);
@@ -737,7 +738,7 @@ public class Apply_factory_Activity extends Activity implements
 
 		params.addBodyParameter("file", new File(uri.getPath()));
 
-		String path = "http://203.0.113.10:80/mallApp/UploadImage?type=" + type;
+		String path = Constants.SERVER+"/mallApp/UploadImage?type=" + type;
 		http.send(HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
 					public void onSuccess(
@@ -748,7 +749,7 @@ public class Apply_factory_Activity extends Activity implements
 
 							@Override
 							public void run() {
-								String url = "http://203.0.113.10:80/mallApp/upload/image.htm?";
+								String url = Constants.SERVER+"/mallApp/upload/image.htm?";
 								Map<String, String> m = new HashMap<String, String>();
 								m.put("objId", uid);
 								m.put("type", type);
@@ -778,7 +779,7 @@ public class Apply_factory_Activity extends Activity implements
 									}
 								} else {
 									// 失败
-									final String path = "http://203.0.113.10:80/mallApp/webfuser/delFuser.htm?rluid="
+									final String path = Constants.SERVER+"/mallApp/webfuser/delFuser.htm?rluid="
 											+ uid;
 									runOnUiThread(new Runnable() {
 										@Override
@@ -791,7 +792,7 @@ public class Apply_factory_Activity extends Activity implements
 											Utils.delPid(path);
 										}
 									});
-									final String path2 = "http://203.0.113.10:80/mallApp/webmain/delUserSrc.htm?";
+									final String path2 = Constants.SERVER+"/mallApp/webmain/delUserSrc.htm?";
 									AsynExcuteFactory
 											.getNetWorkerInstance()
 											.sendJsonPostData(
@@ -810,11 +811,11 @@ public class Apply_factory_Activity extends Activity implements
 					public void onFailure(HttpException error,
 							String msg) {
 						// 失败
-						String path = "http://203.0.113.10:80/mallApp/webfuser/delFuser.htm?rluid=" + uid;
+						String path = Constants.SERVER+"/mallApp/webfuser/delFuser.htm?rluid=" + uid;
 						Utils.delPid(path);
 						new Thread() {
 							public void run() {
-								String path = "http://203.0.113.10:80/mallApp/webmain/delUserSrc.htm?";
+								String path = Constants.SERVER+"/mallApp/webmain/delUserSrc.htm?";
 								AsynExcuteFactory.getNetWorkerInstance()
 										.sendJsonPostData(path, "rluid",
 												uid);

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -104,9 +105,9 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 			info = (FactoryInfo) getIntent().getSerializableExtra("info");
 			tv_title.setText("申请零售商（申请中）");
 			AsynExcuteFactory.getImageInstance().asynLoder(
-					"http://203.0.113.10:80/appimg/logo/" + info.getFu_logo(), iv_logo);
+					Constants.SERVER+"/appimg/logo/" + info.getFu_logo(), iv_logo);
 			AsynExcuteFactory.getImageInstance().asynLoder(
-					"http://203.0.113.10:80/appimg/logo/" + info.getBusin(), iv_busincen);
+					Constants.SERVER+"/appimg/logo/" + info.getBusin(), iv_busincen);
 			et_name.setText(info.getFname());
 			et_name.setEnabled(false);
 			et_busno.setText(info.getBusno());
@@ -146,9 +147,9 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 		 addListener();
 		 tv_title.setText("申请零售商（申请失败）");
 		 AsynExcuteFactory.getImageInstance()
-		 .asynLoder("http://203.0.113.10:80/appimg/logo/" + info.getFu_logo(), iv_logo);
+		 .asynLoder(Constants.SERVER+"/appimg/logo/" + info.getFu_logo(), iv_logo);
 		 AsynExcuteFactory.getImageInstance()
-		 .asynLoder("http://203.0.113.10:80/appimg/logo/" + info.getBusin(), iv_busincen);
+		 .asynLoder(Constants.SERVER+"/appimg/logo/" + info.getBusin(), iv_busincen);
 		 et_name.setText(info.getFname());
 		 et_busno.setText(info.getBusno());
 		 et_corper.setText(info.getFu_corper());
@@ -399,7 +400,7 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 			};
 			new Thread() {
 				public void run() {
-					String path = "http://203.0.113.10:80/mallApp/webmuser/uporsa.htm?";
+					String path = Constants.SERVER+"/mallApp/webmuser/uporsa.htm?";
 					String data = AsynExcuteFactory
 							.getNetWorkerInstance()
 							.sendJsonPostData(path, "rluid", uid, "mname",
@@ -608,13 +609,13 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 		};
 		new Thread() {
 			public void run() {
-				String path1 = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+				String path1 = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 				String data1 = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(path1);
 				Message msg1 = handle.obtainMessage(1, data1);
 				handle.sendMessage(msg1);
 
-				String path2 = "http://203.0.113.10:80/mallApp/sucrity/query.htm";
+				String path2 = Constants.SERVER+"/mallApp/sucrity/query.htm";
 				String data2 = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(path2);
 				Message msg2 = handle.obtainMessage(2, data2);
@@ -746,7 +747,7 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 	// 上传服务器
 	private void upload(Bitmap bitmap, final String cropimg) {
 		try {
-			String url = "http://203.0.113.10:80/mallApp/upload/image.htm?";
+			String url = Constants.SERVER+"/mallApp/upload/image.htm?";
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();

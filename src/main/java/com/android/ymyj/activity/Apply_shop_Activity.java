@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -115,8 +116,8 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 		if(flag_==3){
 			info = (FactoryInfo) getIntent().getSerializableExtra("factoryInfo");
 			tv_title.setText(info.getFname());
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/"+info.getFu_logo(), iv_logo);
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/"+info.getBusin(), iv_busincen);
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+info.getFu_logo(), iv_logo);
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+info.getBusin(), iv_busincen);
 		    final String phone = info.getFu_attn_tel();
 			iv_call.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -185,8 +186,8 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 		if(_flag==1){
 			info = (FactoryInfo) getIntent().getSerializableExtra("info");
 			tv_title.setText("申请商家（申请中）");
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/"+info.getFu_logo(), iv_logo);
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/"+info.getBusin(), iv_busincen);
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+info.getFu_logo(), iv_logo);
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+info.getBusin(), iv_busincen);
 			et_name.setText(info.getFname());
 			et_name.setEnabled(false);
 			et_busno.setText(info.getBusno());
@@ -228,8 +229,8 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 			query_indusAndEnsure();//查询行业类型
 			addListener();
 			tv_title.setText("申请商家（申请失败）");
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/"+info.getFu_logo(), iv_logo);
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/"+info.getBusin(), iv_busincen);
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+info.getFu_logo(), iv_logo);
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+info.getBusin(), iv_busincen);
 			tv_tips.setVisibility(View.VISIBLE);
 			et_name.setText(info.getFname());
 			et_busno.setText(info.getBusno());
@@ -548,7 +549,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 			};
 			new Thread(){
 				public void run() { 
-					String path = "http://203.0.113.10:80/mallApp/webmuser/uporsa.htm?";
+					String path = Constants.SERVER+"/mallApp/webmuser/uporsa.htm?";
 					String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path,"rluid", uid,
 							"mname", name, "mu_indus", indus, "mu_corper", corper, "mu_capital", capital, "mu_attn", attn, "mu_attn_tel",
 							tel, "mu_attn_qq", qq, "mu_attn_wechat", wechat, "mu_type", "商家", "mu_unit", unit,
@@ -688,11 +689,11 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 		 };
 		new Thread(){
 			public void run() { 
-				String path1 = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+				String path1 = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 				final String data1 = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path1);
 				final Message msg1 = handle.obtainMessage(1,data1);
 				handle.sendMessage(msg1);
-				String path2 = "http://203.0.113.10:80/mallApp/sucrity/query.htm";
+				String path2 = Constants.SERVER+"/mallApp/sucrity/query.htm";
 				final String data2 = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path2);
 				final Message msg2 = handle.obtainMessage(2,data2);
 				handle.sendMessage(msg2);
@@ -872,7 +873,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("file", new File(uri.getPath()));     //上传二进制流文件
-	    String path = "http://203.0.113.10:80/mallApp/UploadImage?type="+type;
+	    String path = Constants.SERVER+"/mallApp/UploadImage?type="+type;
 	    
 	    http.send(HttpRequest.HttpMethod.POST,path,params,//请求路径，serlvet名称
 	            new RequestCallBack<String>() {
@@ -883,7 +884,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	                    new Thread(new Runnable() {
 	    					@Override
 	    					public void run() {
-	    						String url = "http://203.0.113.10:80/mallApp/upload/image.htm?";
+	    						String url = Constants.SERVER+"/mallApp/upload/image.htm?";
 	    						Map<String, String> m = new HashMap<String,String>();
 	    						m.put("objId",uid);           //用户 id
 	    						m.put("type", type);          //图片类型
@@ -906,7 +907,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	    				    			finish();
 	    							}
 	    						}else{
-	    							final String path = "http://203.0.113.10:80/mallApp/webmuser/delMuser.htm?rluid="+uid; 
+	    							final String path = Constants.SERVER+"/mallApp/webmuser/delMuser.htm?rluid="+uid; 
 	    							runOnUiThread(new Runnable() {
 	    								@Override
 	    								public void run() {
@@ -916,7 +917,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	    									Utils.delPid(path); //删除生成的PID
 	    								}
 	    							});
-	    							final String _path = "http://203.0.113.10:80/mallApp/webmain/delUserSrc.htm?"; //删除生成的PID+所有商家资料
+	    							final String _path = Constants.SERVER+"/mallApp/webmain/delUserSrc.htm?"; //删除生成的PID+所有商家资料
 	    	    					AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(_path,"rluid",uid);//删除
 	    							if(pd != null){
 	    								pd.dismiss();
@@ -928,11 +929,11 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 
 	                @Override
 	                public void onFailure(HttpException error, String msg) {
-	                	String path = "http://203.0.113.10:80/mallApp/webmuser/delMuser.htm?rluid="+uid; 
+	                	String path = Constants.SERVER+"/mallApp/webmuser/delMuser.htm?rluid="+uid; 
     					Utils.delPid(path); //删除生成的PID   
     					new Thread(){
     						public void run() {
-    							String path = "http://203.0.113.10:80/mallApp/webmain/delUserSrc.htm?"; //删除生成的PID+所有商家资料
+    							String path = Constants.SERVER+"/mallApp/webmain/delUserSrc.htm?"; //删除生成的PID+所有商家资料
     	    					AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path,"rluid",uid);//删除
     						};
     					}.start();

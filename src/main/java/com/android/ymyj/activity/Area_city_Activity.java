@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class Area_city_Activity extends FragmentActivity implements
 	public void initData() {
 
 		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:80/mallApp/webcity/prov.htm", new RequestCallBack<String>() {
+				Constants.SERVER+"/mallApp/webcity/prov.htm", new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -115,7 +116,7 @@ public class Evaluation_Activity extends Activity implements View.OnClickListene
 		};
 		new Thread(){
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/coment/bypid.htm?pid=" + pid;
+				String path = Constants.SERVER+"/mallApp/coment/bypid.htm?pid=" + pid;
 				String data = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);
@@ -146,7 +147,7 @@ public class Evaluation_Activity extends Activity implements View.OnClickListene
 		};
 		new Thread(){
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/coment/queryArgs.htm?";
+				String path = Constants.SERVER+"/mallApp/coment/queryArgs.htm?";
 				String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path,
 						"pid",pid,
 						"rluid",BaseApplication.localUserInfo.getID());
@@ -209,7 +210,7 @@ public class Evaluation_Activity extends Activity implements View.OnClickListene
 					};
 					new Thread(){
 						public void run() {
-							String path = "http://203.0.113.10:80/mallApp/coment/savecom.htm?";
+							String path = Constants.SERVER+"/mallApp/coment/savecom.htm?";
 							String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path,
 									"pid",pid,
 									"rluid",BaseApplication.localUserInfo.getID(),

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class Events_detail_Activity extends Activity implements View.OnClickList
 	//显示数据
 	private void showData() {
 		events = (EventsInfo) getIntent().getSerializableExtra("info");
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/product/" + events.getImg(), iv_logo);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/" + events.getImg(), iv_logo);
 		tv_title.setText(events.getTitle());
 		tv_content.setText(events.getContent());
 		tv_start.setText(events.getStart());
@@ -82,7 +83,7 @@ public class Events_detail_Activity extends Activity implements View.OnClickList
 		case R.id.tv_contact:
 			LogUtils.Loge("id：",events.getUid());
 			AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET,
-					"http://203.0.113.10:80/mallApp/webmain/user.htm?rluid="+events.getUid(),
+					Constants.SERVER+"/mallApp/webmain/user.htm?rluid="+events.getUid(),
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class Events_manage_Activity extends Activity implements View.OnClickList
 		};
 		new Thread(){
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/evs/queryByUid.htm?"+"rluid="+uid;
+				String path = Constants.SERVER+"/mallApp/evs/queryByUid.htm?"+"rluid="+uid;
 				String data = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -299,7 +300,7 @@ public class Factory_or_shop_business_details_Activity extends ShareActivity
 		// 1, matching case 1 above.
 		new Thread() {
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webpro/byid.htm?";
+				String path = Constants.SERVER+"/mallApp/webpro/byid.htm?";
 				String data;
 				data = AsynExcuteFactory.getNetWorkerInstance()
 						.sendJsonPostData(path, "rluid", uid, "pid", pid,
@@ -505,7 +506,7 @@ public class Factory_or_shop_business_details_Activity extends ShareActivity
 		window.setBackgroundDrawable(dw);
 		// 设置弹框出现的位置
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(findViewById(R.id.tv_order_now), Gravity.BOTTOM,
+		window.showAtLocation((View) findViewById(R.id.tv_order_now), Gravity.BOTTOM,
 				0, 0);
 		// The window is dimmed to half opacity while the popup is open, and the dismiss listener
 		// restores 1f.

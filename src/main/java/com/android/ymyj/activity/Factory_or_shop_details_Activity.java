@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -113,7 +114,7 @@ public class Factory_or_shop_details_Activity extends ShareActivity implements V
 				else
 					tv_factory_or_shop_type.setText(factoryInfo.getOem());
 
-				AsynExcuteFactory.getImageInstance(100).asynLoder("http://203.0.113.10:80/appimg/logo/" + factoryInfo.getFu_logo(), iv_factory_or_shop_logo);
+				AsynExcuteFactory.getImageInstance(100).asynLoder(Constants.SERVER+"/appimg/logo/" + factoryInfo.getFu_logo(), iv_factory_or_shop_logo);
 
 				// 获取分享的信息
 				share(0);
@@ -278,7 +279,7 @@ public class Factory_or_shop_details_Activity extends ShareActivity implements V
 			public void run() {
 
 				Message msg;
-				String path = "http://203.0.113.10:80/mallApp/webpro/qinfo.htm?rluid=" + shopId;
+				String path = Constants.SERVER+"/mallApp/webpro/qinfo.htm?rluid=" + shopId;
 				String data = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 
 				LogUtils.Loge("店铺：", path);
@@ -502,7 +503,7 @@ public class Factory_or_shop_details_Activity extends ShareActivity implements V
 				// reply is tagged 2 or 3 so the handler opens the matching apply screen.
 				if(1 == flags){
 					 
-					String path = "http://203.0.113.10:80/mallApp/webmain/finfo.htm?rluid=" + shopId;
+					String path = Constants.SERVER+"/mallApp/webmain/finfo.htm?rluid=" + shopId;
 					
 					data = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 					
@@ -511,7 +512,7 @@ public class Factory_or_shop_details_Activity extends ShareActivity implements V
 					
 				}else if(2 == flags){
 					
-					String path = "http://203.0.113.10:80/mallApp/webmain/minfo.htm?rluid=" + shopId;
+					String path = Constants.SERVER+"/mallApp/webmain/minfo.htm?rluid=" + shopId;
 					
 					data = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 					msg = handle.obtainMessage(3, data);

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -292,7 +293,7 @@ public class Factory_or_shop_product_details_Activity extends ShareActivity
 		// thread. The result returns through handle, which was created on the main thread.
 		new Thread() {
 			public void run() {
-				String url = "http://203.0.113.10:80/mallApp/webpro/byid.htm?";
+				String url = Constants.SERVER+"/mallApp/webpro/byid.htm?";
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.sendJsonPostData(url, "rluid", uid, "pid", pid,
 								"type", "p");

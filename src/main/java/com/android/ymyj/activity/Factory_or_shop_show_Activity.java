@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public class Factory_or_shop_show_Activity extends Activity {
 				case 1:
 					String data=(String) msg.obj;
 					factoryInfo = AsynExcuteFactory.getNetWorkerInstance().getFactoryOrShopShowInfo(data);
-					AsynExcuteFactory.getImageInstance(100).asynLoder("http://203.0.113.10:80/appimg/logo/"+factoryInfo.getFu_logo(), iv_logo);
+					AsynExcuteFactory.getImageInstance(100).asynLoder(Constants.SERVER+"/appimg/logo/"+factoryInfo.getFu_logo(), iv_logo);
 					if (!TextUtils.isEmpty(factoryInfo.getSqlnum())&&!"null".equals(factoryInfo.getSqlnum())) {
 						tv_sqlnum.setText(factoryInfo.getSqlnum());
 					}
@@ -125,7 +126,7 @@ public class Factory_or_shop_show_Activity extends Activity {
 
 			@Override
 			public void run() {
-				String path="http://203.0.113.10:80/mallApp/webpro/userinfo.htm?rluid="+id;
+				String path=Constants.SERVER+"/mallApp/webpro/userinfo.htm?rluid="+id;
 				String data= AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 				Message mpd=handle.obtainMessage(1, data);
 				handle.sendMessage(mpd);

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -256,7 +257,7 @@ public class Factory_product_details_Activity extends ShareActivity implements O
 
 		new Thread(){
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webpro/byfid.htm?";
+				String path = Constants.SERVER+"/mallApp/webpro/byfid.htm?";
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.sendJsonPostData(path, "rluid", uid, "pid", pid);
 				// what = 1 is the only case the handler processes.

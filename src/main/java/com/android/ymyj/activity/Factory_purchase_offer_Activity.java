@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -88,7 +89,7 @@ public class Factory_purchase_offer_Activity extends Activity implements View.On
     public void initData() {
         tv_title.setText("报价次数");
         rluid = BaseApplication.localUserInfo.getID();
-        AsynHttpUtils.getInstance().sendGet("http://203.0.113.10:80/mallApp/purprice/query.htm", new AsynHttpUtils.ResultCallBack() {
+        AsynHttpUtils.getInstance().sendGet(Constants.SERVER+"/mallApp/purprice/query.htm", new AsynHttpUtils.ResultCallBack() {
             @Override
             public void onSuccess(String info) {
                 Log.e("purchase:", info);
@@ -120,11 +121,11 @@ public class Factory_purchase_offer_Activity extends Activity implements View.On
             public void run() {
                 String data;
                 if (!TextUtils.isEmpty(result) && !"0".equals(result) && !TextUtils.isEmpty(surplus)) {
-                    url = "http://203.0.113.10:80/mallApp/purnum/uppurnum.htm";
+                    url = Constants.SERVER+"/mallApp/purnum/uppurnum.htm";
                     String bufferSize = String.valueOf(Integer.parseInt(result) + Integer.parseInt(surplus));
                     data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(url, "rluid", rluid, "num", bufferSize);
                 } else {
-                    url = "http://203.0.113.10:80/mallApp/purnum/inpurnum.htm";
+                    url = Constants.SERVER+"/mallApp/purnum/inpurnum.htm";
                     data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(url, "rluid", rluid, "num", result);
                 }
                 Message msg = handler.obtainMessage(0, data);
@@ -152,7 +153,7 @@ public class Factory_purchase_offer_Activity extends Activity implements View.On
 
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("rluid", rluid);
-                    String urtl = "http://203.0.113.10:80/mallApp/purnum/qapurnum.htm";
+                    String urtl = Constants.SERVER+"/mallApp/purnum/qapurnum.htm";
                     AsynHttpUtils.getInstance().sendPost(urtl, map, new AsynHttpUtils.ResultCallBack() {
                         @Override
                         public void onSuccess(String info) {

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class Forget_password_step1_Activity extends Activity implements
 		}else{
 			new Thread(new Runnable() {
 				public void run() {
-					String urlPath = "http://203.0.113.10:80/mallApp/webmain/changemsg.htm";
+					String urlPath = Constants.SERVER+"/mallApp/webmain/changemsg.htm";
 					String flag = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(urlPath, "auth",auth,"telphone",phoneNum);
 					final Message msg = Message.obtain();
 					msg.what = 8;
@@ -128,7 +129,7 @@ public class Forget_password_step1_Activity extends Activity implements
 	private void sendRequest(final String m_phoneNum) {
 		new Thread(new Runnable() {
 			public void run() {
-				String urlPath  = "http://203.0.113.10:80/mallApp/webmain/msg.htm"+"?telphone="+m_phoneNum;
+				String urlPath  = Constants.SERVER+"/mallApp/webmain/msg.htm"+"?telphone="+m_phoneNum;
 				AsynExcuteFactory.getNetWorkerInstance().getJsonData(urlPath);
 			}
 		}).start();

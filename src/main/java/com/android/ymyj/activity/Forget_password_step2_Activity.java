@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -87,7 +88,7 @@ public class Forget_password_step2_Activity extends Activity implements View.OnC
 			
 			@Override
 			public void run() {
-				String reply =  AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData("http://203.0.113.10:80/mallApp/web/upass.htm","uname", BaseApplication.localUserInfo.getPhoneNum(),
+				String reply =  AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(Constants.SERVER+"/mallApp/web/upass.htm","uname", BaseApplication.localUserInfo.getPhoneNum(),
 						"upass",BaseApplication.localUserInfo.getPassword());
 				
 				Message msg = Message.obtain();

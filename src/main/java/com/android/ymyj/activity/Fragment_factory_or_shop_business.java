@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -99,7 +100,7 @@ public class Fragment_factory_or_shop_business extends Fragment implements
 		if (info.getImages().length == 0) {
 			AsynExcuteFactory.getImageInstance().asynLoder("", iv_logo);
 		}else {
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/product/" + info.getImages()[0], iv_logo);			
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/" + info.getImages()[0], iv_logo);			
 		}
 		
 		if (!TextUtils.isEmpty(info.getP_name())) {

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -171,7 +172,7 @@ public class GuideActivity extends FragmentActivity implements
 	private void queryPro() {
 
 		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:80/mallApp/webcity/prov.htm", new RequestCallBack<String>() {
+				Constants.SERVER+"/mallApp/webcity/prov.htm", new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {}

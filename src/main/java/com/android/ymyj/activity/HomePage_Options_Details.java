@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -167,7 +168,7 @@ public class HomePage_Options_Details extends Activity {
 	 */
 	public void requestUserItem() {
 
-		String url = "http://203.0.113.10:80/mallApp/webquote/queryPur.htm?purid="
+		String url = Constants.SERVER+"/mallApp/webquote/queryPur.htm?purid="
 				+ psid;
 		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
@@ -202,7 +203,7 @@ public class HomePage_Options_Details extends Activity {
 	 */
 	public void requestSuccess(String str) {
 		if (!TextUtils.isEmpty(str)) {
-			String url = "http://203.0.113.10:80/mallApp/purnum/uppurnum.htm";
+			String url = Constants.SERVER+"/mallApp/purnum/uppurnum.htm";
 			int p = Integer.parseInt(str.trim());
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("rluid", loginid);
@@ -232,7 +233,7 @@ public class HomePage_Options_Details extends Activity {
 	public void commitList() {
 		UserCommitPrice user = new UserCommitPrice();
 
-		String headImage = "http://203.0.113.10:80/appimg/user/"
+		String headImage = Constants.SERVER+"/appimg/user/"
 				+ BaseApplication.localUserInfo.getImagePath();
 		String username = BaseApplication.localUserInfo.getNickName();
 
@@ -344,7 +345,7 @@ public class HomePage_Options_Details extends Activity {
 
 					sumPrice = edit_sum.getText().toString() + s;
 
-					String url = "http://203.0.113.10:80/mallApp/webquote/savePur.htm?";
+					String url = Constants.SERVER+"/mallApp/webquote/savePur.htm?";
 					Map<String, String> mp = new HashMap<String, String>();
 					mp.put("rluid", loginid);
 					mp.put("purid", psid);
@@ -440,7 +441,7 @@ public class HomePage_Options_Details extends Activity {
 					AsynHttpUtils
 							.getInstance()
 							.sendPost(
-									"http://203.0.113.10:80/mallApp/purnum/qapurnum.htm",
+									Constants.SERVER+"/mallApp/purnum/qapurnum.htm",
 									map, new AsynHttpUtils.ResultCallBack() {
 										@Override
 										public void onSuccess(String str) {

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -187,10 +188,10 @@ public class HomePage_options_Activity extends FragmentActivity implements
 			edit_search.setVisibility(View.VISIBLE);
 			text_search.setVisibility(View.VISIBLE);
 			edit_search.setHint("请输入采购名称");
-			url = "http://203.0.113.1:80/mallApp/pur/queryPurch.htm?";
+			url = Constants.SERVER+"/mallApp/pur/queryPurch.htm?";
 			break;
 		case 2:
-			url = "http://203.0.113.1:80/mallApp/pur/purchByType.htm?page=0";
+			url = Constants.SERVER+"/mallApp/pur/purchByType.htm?page=0";
 			break;
 		case 3:
 			top_text.setText(R.string.vip);
@@ -198,7 +199,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 			linear.setVisibility(View.GONE);
 			linear_vip.setVisibility(View.VISIBLE);
 			if (Utils.isEmpty(userid)) {
-				String head_image = "http://203.0.113.1:80/appimg/user/"
+				String head_image = Constants.SERVER+"/appimg/user/"
 						+ BaseApplication.localUserInfo.getImagePath();
 				String nickName = BaseApplication.localUserInfo.getNickName();
 				AsynExcuteFactory.getImageInstance().asynLoder(head_image,
@@ -219,13 +220,13 @@ public class HomePage_options_Activity extends FragmentActivity implements
 			edit_search.setVisibility(View.VISIBLE);
 			text_search.setVisibility(View.VISIBLE);
 			edit_search.setHint("请输入活动名称");
-			url = "http://203.0.113.1:80/mallApp/evs/queryAll.htm?";
+			url = Constants.SERVER+"/mallApp/evs/queryAll.htm?";
 			break;
 		case 10:
 			top_text.setText(R.string.user_offer);
 			String purchaseid = intent.getStringExtra("id");
 			final String purname = intent.getStringExtra("pname");
-			url = "http://203.0.113.1:80/mallApp/webquote/queryPur.htm?purid="+ purchaseid;
+			url = Constants.SERVER+"/mallApp/webquote/queryPur.htm?purid="+ purchaseid;
 			AsynHttpUtils.getInstance().sendGet(url,new ResultCallBack() {	
 				@Override
 				public void onSuccess(String info) {
@@ -249,7 +250,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 			//统计已读报价
 			Map<String,String> mp=new HashMap<String,String>();
 			mp.put("qid", purchaseid);
-			AsynHttpUtils.getInstance().sendPost("http://203.0.113.1:80/mallApp/webquote/readQuote.htm", mp, new ResultCallBack() {
+			AsynHttpUtils.getInstance().sendPost(Constants.SERVER+"/mallApp/webquote/readQuote.htm", mp, new ResultCallBack() {
 				
 				@Override
 				public void onSuccess(String info) {
@@ -345,7 +346,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 					AsynHttpUtils
 							.getInstance()
 							.sendPost(
-									"http://203.0.113.1:80/mallApp/msgmer/saveManagerReply.htm",
+									Constants.SERVER+"/mallApp/msgmer/saveManagerReply.htm",
 									map, new ResultCallBack() {
 										@Override
 										public void onSuccess(String info) {
@@ -369,9 +370,9 @@ public class HomePage_options_Activity extends FragmentActivity implements
 	 */
 	public void requestSuccess() {
 		if ("1".equals(state) || "0".equals(state)) {
-			url = "http://203.0.113.1:80/mallApp/webmem/renemMem.htm?";
+			url = Constants.SERVER+"/mallApp/webmem/renemMem.htm?";
 		} else {
-			url = "http://203.0.113.1:80/mallApp/webmem/saveMem.htm?";
+			url = Constants.SERVER+"/mallApp/webmem/saveMem.htm?";
 		}
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("rluid", userid);
@@ -411,7 +412,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 	 * 查询是否可以免费体验会员
 	 */
 	public boolean requestFreeVip() {
-		url = "http://203.0.113.1:80/mallApp/webmem/free.htm";
+		url = Constants.SERVER+"/mallApp/webmem/free.htm";
 		AsynExcuteFactory.getHttpUtils().send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
@@ -438,7 +439,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 	 * 刷新会员状态
 	 */
 	public void refreshVipState() {
-		String url = "http://203.0.113.1:80/mallApp/webmem/memUser.htm?rluid="
+		String url = Constants.SERVER+"/mallApp/webmem/memUser.htm?rluid="
 				+ userid;
 		AsynExcuteFactory.getHttpUtils().send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
@@ -500,7 +501,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 	}
 
 	public void requestVipPrice() {
-		url = "http://203.0.113.1:80/mallApp/webmem/priceAll.htm";
+		url = Constants.SERVER+"/mallApp/webmem/priceAll.htm";
 		AsynExcuteFactory.getHttpUtils().send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
@@ -532,12 +533,12 @@ public class HomePage_options_Activity extends FragmentActivity implements
 					public void setEnsureButton() {
 						RequestParams params = new RequestParams();
 						if ("1".equals(state)) {
-							url = "http://203.0.113.1:80/mallApp/webmem/renemMem.htm?";
+							url = Constants.SERVER+"/mallApp/webmem/renemMem.htm?";
 							params.addQueryStringParameter("rluid", userid);
 							params.addQueryStringParameter("mpid", "1");
 							params.addQueryStringParameter("time", tempData[1]);
 						} else {
-							url = "http://203.0.113.1:80/mallApp/webmem/fireeVip.htm?";
+							url = Constants.SERVER+"/mallApp/webmem/fireeVip.htm?";
 							params.addQueryStringParameter("rluid", userid);
 						}
 						AsynExcuteFactory.getHttpUtils().send(HttpMethod.POST,url, params,new RequestCallBack<String>() {
@@ -582,7 +583,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 			} else {
 				switch (tag) {
 				case 1:
-					url = "http://203.0.113.1:80/mallApp/pur/queryPurchValue.htm";
+					url = Constants.SERVER+"/mallApp/pur/queryPurchValue.htm";
 					System.out.println("content:" + content);
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("value", content);
@@ -631,7 +632,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 							});
 					break;
 				case 9:
-					url = "http://203.0.113.1:80/mallApp/evs/queryAllValue.htm?";
+					url = Constants.SERVER+"/mallApp/evs/queryAllValue.htm?";
 					Map<String, String> mp2 = new HashMap<String, String>();
 					mp2.put("value", content);
 					AsynHttpUtils.getInstance().sendPost(url, mp2,

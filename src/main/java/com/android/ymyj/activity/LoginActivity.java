@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void run() {
 				String jsonString = AsynExcuteFactory.getNetWorkerInstance()
-						.sendJsonPostData("http://203.0.113.10:80/mallApp/web/login.htm",
+						.sendJsonPostData(Constants.SERVER+"/mallApp/web/login.htm",
 								"lgname", phoneNum, "lgpass", password);
 				String []str=service.parseData(jsonString);
 				
@@ -150,13 +151,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					BaseApplication.localUserInfo.setID(str[0]);
 					String string_vip = AsynExcuteFactory
 							.getNetWorkerInstance().getJsonData(
-									"http://203.0.113.10:80/mallApp/webguser/finfo.htm?rluid="
+									Constants.SERVER+"/mallApp/webguser/finfo.htm?rluid="
 											+ BaseApplication.localUserInfo.getID());
 					Message message = Message.obtain();
 					message.arg1 = 3;
 					message.obj = string_vip;
 					handler.sendMessage(message);
-					final String vip_url = "http://203.0.113.10:80/mallApp/webmem/memUser.htm?rluid="
+					final String vip_url = Constants.SERVER+"/mallApp/webmem/memUser.htm?rluid="
 							+ BaseApplication.localUserInfo.getID();
 					AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET,
 							vip_url, new RequestCallBack<String>() {

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class LoginByThirdParterStep3 extends Activity implements View.OnClickLis
 			@Override
 			public void run() {
 				String userId = AsynExcuteFactory.getNetWorkerInstance().
-						sendJsonPostData("http://203.0.113.10:80/mallApp/webUser/regUser.htm",
+						sendJsonPostData(Constants.SERVER+"/mallApp/webUser/regUser.htm",
 										"lgname",BaseApplication.localUserInfo.getPhoneNum(),
 										"lgpass",BaseApplication.localUserInfo.getPassword());
 				Message msg = Message.obtain();

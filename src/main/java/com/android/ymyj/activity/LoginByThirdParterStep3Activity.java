@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class LoginByThirdParterStep3Activity extends Activity implements View.On
 				params.put("key",BaseApplication.localUserInfo.getSecondID());
 				params.put("dekey",BaseApplication.localUserInfo.getPhoneNum());
 				String userId = AsynExcuteFactory.getNetWorkerInstance().
-						sendJsonPostData("http://203.0.113.10:80/mallApp/webUser/regUser.htm",params);
+						sendJsonPostData(Constants.SERVER+"/mallApp/webUser/regUser.htm",params);
 				Message msg = Message.obtain();
 				msg.what = 13;
 				msg.obj = userId;

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -96,7 +97,7 @@ public class MainPage_Attract_Activity extends Activity implements View.OnClickL
 			edit_search.setVisibility(View.VISIBLE);
 			text_search.setVisibility(View.VISIBLE);
 			edit_search.setHint("请输入招商名称");
-			url = "http://203.0.113.10:80/mallApp/webmer/queryMerch.htm?rluid="
+			url = Constants.SERVER+"/mallApp/webmer/queryMerch.htm?rluid="
 					+ userid;
 			AsynHttpUtils.getInstance().sendGet(url,
 					new AsynHttpUtils.ResultCallBack() {
@@ -139,7 +140,7 @@ public class MainPage_Attract_Activity extends Activity implements View.OnClickL
 		case 1:// 招商留言
 			top_text.setText(R.string.business_comment);
 			mcId = intent.getStringExtra("id");
-			url = "http://203.0.113.10:80/mallApp/msgmer/query.htm?";
+			url = Constants.SERVER+"/mallApp/msgmer/query.htm?";
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("merId", mcId);
 			map.put("reuid", userid);
@@ -172,7 +173,7 @@ public class MainPage_Attract_Activity extends Activity implements View.OnClickL
 
 	// 设置招商留言为已读
 	public void clearMsg(String mcId) {
-		String url = "http://203.0.113.10:80/mallApp/webmer/readMsgqt.htm?";
+		String url = Constants.SERVER+"/mallApp/webmer/readMsgqt.htm?";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("merId", mcId);
 		map.put("cluid", userid);
@@ -229,7 +230,7 @@ public class MainPage_Attract_Activity extends Activity implements View.OnClickL
 						getResources().getString(R.string.search_null));
 				return;
 			}
-			url = "http://203.0.113.10:80/mallApp/webmer/queryMerchValue.htm?";
+			url = Constants.SERVER+"/mallApp/webmer/queryMerchValue.htm?";
 			Map<String, String> mp = new HashMap<String, String>();
 			mp.put("value", content);
 			AsynHttpUtils.getInstance().sendPost(url, mp,
@@ -361,7 +362,7 @@ public class MainPage_Attract_Activity extends Activity implements View.OnClickL
 					AsynHttpUtils
 							.getInstance()
 							.sendPost(
-									"http://203.0.113.10:80/mallApp/msgmer/saveManagerReply.htm",
+									Constants.SERVER+"/mallApp/msgmer/saveManagerReply.htm",
 									map, new AsynHttpUtils.ResultCallBack() {
 
 										@Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -389,7 +390,7 @@ public class Map_Activity extends Activity implements RadarSearchListener {
 	private void getNearByData(final String currentProvince, final String currentCity) {
 		new Thread() {
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webmain/near.htm";
+				String path = Constants.SERVER+"/mallApp/webmain/near.htm";
 				String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path, "prov", currentProvince, "city", currentCity);
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);

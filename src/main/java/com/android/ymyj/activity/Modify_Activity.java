@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -65,9 +66,9 @@ public class Modify_Activity extends Activity implements View.OnClickListener {
 	private void initUI() {
 		// 初始化图片
 		AsynExcuteFactory.getImageInstance().asynLoder(
-				"http://203.0.113.1:80/appimg/logo/" + info.getFu_logo(), iv_logo);
+				Constants.SERVER+"/appimg/logo/" + info.getFu_logo(), iv_logo);
 		AsynExcuteFactory.getImageInstance().asynLoder(
-				"http://203.0.113.1:80/appimg/logo/" + info.getBusin(),
+				Constants.SERVER+"/appimg/logo/" + info.getBusin(),
 				iv_busincen);
 
 		// 公司名
@@ -171,7 +172,7 @@ public class Modify_Activity extends Activity implements View.OnClickListener {
 	// 页面刚加载的时候初始化数据
 	private void queryData() {
 		pd = ProgressDialog.show(Modify_Activity.this, null, "正在查询…");
-		String path = "http://203.0.113.1:80/mallApp/webmain/finfo.htm?rluid="
+		String path = Constants.SERVER+"/mallApp/webmain/finfo.htm?rluid="
 				+ uid;
 		AsynHttpUtils.getInstance().sendGet(path,
 				new AsynHttpUtils.ResultCallBack() {
@@ -232,7 +233,7 @@ public class Modify_Activity extends Activity implements View.OnClickListener {
 			btn_commit.setEnabled(false);
 
 			pd = ProgressDialog.show(Modify_Activity.this, null, "正在提交…");
-			String path = "http://203.0.113.1:80/mallApp/webmain/upfuserinfo.htm?";
+			String path = Constants.SERVER+"/mallApp/webmain/upfuserinfo.htm?";
 			Map<String, String> m = new HashMap<String, String>();
 			m.put("rluid", uid);
 			m.put("fu_capital", capital);

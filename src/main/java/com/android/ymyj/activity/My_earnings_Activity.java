@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class My_earnings_Activity extends Activity implements View.OnClickListen
      */
     private void query_my_balance() {
         HttpUtils http = new HttpUtils();
-        String url = "http://203.0.113.1:80/mallApp/profit/byuid.htm?rluid=" + rluid;
+        String url = Constants.SERVER+"/mallApp/profit/byuid.htm?rluid=" + rluid;
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override

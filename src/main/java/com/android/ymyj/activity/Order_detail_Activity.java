@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -77,7 +78,7 @@ public class Order_detail_Activity extends Activity {
 
     private HttpUtils http = new HttpUtils();
 
-    private String deliverUrl = "http://203.0.113.1:80/mallApp/weborder/deliver.htm?";
+    private String deliverUrl = Constants.SERVER+"/mallApp/weborder/deliver.htm?";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class Order_detail_Activity extends Activity {
 
         // 订单id通过intent的flags传入
         orderId = String.valueOf(getIntent().getFlags());
-        url = "http://203.0.113.1:80/mallApp/weborder/ordinfo.htm?or_id=" + orderId;
+        url = Constants.SERVER+"/mallApp/weborder/ordinfo.htm?or_id=" + orderId;
         getData();
     }
 
@@ -101,7 +102,7 @@ public class Order_detail_Activity extends Activity {
     public void getData() {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        url = "http://203.0.113.1:80/mallApp/weborder/ordinfo.htm?" + orderId;// 访问订单详情接口
+        url = Constants.SERVER+"/mallApp/weborder/ordinfo.htm?" + orderId;// 访问订单详情接口
 
         params.addQueryStringParameter("or_id", orderId);
 
@@ -434,7 +435,7 @@ public class Order_detail_Activity extends Activity {
                                 RequestParams params = new RequestParams();
                                 params.addQueryStringParameter("or_id",
                                         mapOrdfrom.getOr_id());
-                                String url = "http://203.0.113.1:80/mallApp/weborder/upconfirm.htm?";
+                                String url = Constants.SERVER+"/mallApp/weborder/upconfirm.htm?";
                                 http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
                                     @Override
@@ -483,7 +484,7 @@ public class Order_detail_Activity extends Activity {
         params.addQueryStringParameter("or_id",
                 mapOrdfrom.getOr_id());
 
-        String url = "http://203.0.113.1:80/mallApp/weborder/upOrdpay.htm?";
+        String url = Constants.SERVER+"/mallApp/weborder/upOrdpay.htm?";
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 
@@ -530,7 +531,7 @@ public class Order_detail_Activity extends Activity {
 
                             @Override
                             public void setEnsureButton() {
-                                String delurl = "http://203.0.113.1:80/mallApp/weborder/canOrder.htm?or_id=" + mapOrdfrom.getOr_id();
+                                String delurl = Constants.SERVER+"/mallApp/weborder/canOrder.htm?or_id=" + mapOrdfrom.getOr_id();
                                 http.send(HttpRequest.HttpMethod.GET,
                                         delurl,
                                         new RequestCallBack<String>() {
@@ -572,7 +573,7 @@ public class Order_detail_Activity extends Activity {
 
                             @Override
                             public void setEnsureButton() {
-                                String delurl = "http://203.0.113.1:80/mallApp/weborder/delOrder.htm?or_id=" + mapOrdfrom.getOr_id();
+                                String delurl = Constants.SERVER+"/mallApp/weborder/delOrder.htm?or_id=" + mapOrdfrom.getOr_id();
                                 http.send(HttpRequest.HttpMethod.GET,
                                         delurl,
                                         new RequestCallBack<String>() {

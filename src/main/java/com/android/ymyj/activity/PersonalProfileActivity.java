@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -136,7 +137,7 @@ public class PersonalProfileActivity extends Activity implements
 				AsynExcuteFactory
 						.getImageInstance()
 						.asynLoder(
-								"http://203.0.113.10:80/appimg/user/"
+								Constants.SERVER+"/appimg/user/"
 										+ imagePath,
 								personalProfileFace);
 				service.savePicToDB();

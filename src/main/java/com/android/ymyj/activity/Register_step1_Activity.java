@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -156,7 +157,7 @@ public class Register_step1_Activity extends Activity implements View.OnClickLis
 		
 		@Override
 		public void run() {
-			String flag = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData("http://203.0.113.10:80/mallApp/webmain/changemsg.htm", "auth", auth, "telphone", phoneNum);
+			String flag = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(Constants.SERVER+"/mallApp/webmain/changemsg.htm", "auth", auth, "telphone", phoneNum);
 			
 			Message msg = Message.obtain();
 			msg.what = 8;
@@ -180,7 +181,7 @@ public class Register_step1_Activity extends Activity implements View.OnClickLis
 	@Override
 	public void run() {
 
-		AsynExcuteFactory.getNetWorkerInstance().getJsonData("http://203.0.113.10:80/mallApp/webmain/msg.htm?telphone="+phoneNum);
+		AsynExcuteFactory.getNetWorkerInstance().getJsonData(Constants.SERVER+"/mallApp/webmain/msg.htm?telphone="+phoneNum);
 
 	}
     }).start();

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -209,7 +210,7 @@ public class Register_step2_Activity extends Activity implements
 	    
 	  
     String id = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData
-    		("http://203.0.113.10:80/mallApp/webUser/regUser.htm", "lgname",BaseApplication.localUserInfo.getPhoneNum(), "lgpass", BaseApplication.localUserInfo.getPassword(), "dekey", BaseApplication.localUserInfo.getPhoneNum());
+    		(Constants.SERVER+"/mallApp/webUser/regUser.htm", "lgname",BaseApplication.localUserInfo.getPhoneNum(), "lgpass", BaseApplication.localUserInfo.getPassword(), "dekey", BaseApplication.localUserInfo.getPhoneNum());
       Message msg = Message.obtain();
       msg.what = 7;
       msg.obj = id;

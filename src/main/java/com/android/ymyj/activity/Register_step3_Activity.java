@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -77,7 +78,7 @@ public class Register_step3_Activity extends Activity implements
 	private void sendRequest() {
 
 		String flag = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData
-	    		("http://203.0.113.10:80/mallApp/webguser/savename.htm", "lgid",BaseApplication.localUserInfo.getID(), "uname", name);
+	    		(Constants.SERVER+"/mallApp/webguser/savename.htm", "lgid",BaseApplication.localUserInfo.getID(), "uname", name);
 		   Message msg = Message.obtain();
 	        msg.what = 10;
 	        msg.obj = flag;

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -249,7 +250,7 @@ public class Release_adver_Activity extends Activity implements
 									final String result = AsynExcuteFactory
 											.getNetWorkerInstance()
 											.sendJsonPostData(
-													"http://203.0.113.10:80/mallApp/profit/fail.htm?",
+													Constants.SERVER+"/mallApp/profit/fail.htm?",
 													"rluid", uid, "price", ""
 															+ tatol_price);
 									runOnUiThread(new Runnable() {
@@ -451,7 +452,7 @@ public class Release_adver_Activity extends Activity implements
 				new Thread() {
 					@Override
 					public void run() {
-						String path = "http://203.0.113.10:80/mallApp/webAdver/appAdver.htm?";
+						String path = Constants.SERVER+"/mallApp/webAdver/appAdver.htm?";
 						final String objId = AsynExcuteFactory
 								.getNetWorkerInstance().sendJsonPostData(path,
 										"uid", uid, "pid", "0", "adname",
@@ -489,7 +490,7 @@ public class Release_adver_Activity extends Activity implements
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("file", new File(uri.getPath()));
-		String path = "http://203.0.113.10:80/mallApp/UploadImage?type="
+		String path = Constants.SERVER+"/mallApp/UploadImage?type="
 				+ type;
 		http.send(HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
@@ -500,7 +501,7 @@ public class Release_adver_Activity extends Activity implements
 
 							@Override
 							public void run() {
-								String url = "http://203.0.113.10:80/mallApp/upload/image.htm?";
+								String url = Constants.SERVER+"/mallApp/upload/image.htm?";
 								Map<String, String> m = new HashMap<String, String>();
 								m.put("objId", objId);
 								m.put("type", type);
@@ -531,7 +532,7 @@ public class Release_adver_Activity extends Activity implements
 								} else {
 									// 发布广告失败
 									// 删除已添加的广告
-									final String path = "http://203.0.113.10:80/mallApp/webAdver/delAdver.htm?adid="
+									final String path = Constants.SERVER+"/mallApp/webAdver/delAdver.htm?adid="
 											+ objId;
 
 									runOnUiThread(new Runnable() {
@@ -550,7 +551,7 @@ public class Release_adver_Activity extends Activity implements
 									final String _result = AsynExcuteFactory
 											.getNetWorkerInstance()
 											.sendJsonPostData(
-													"http://203.0.113.10:80/mallApp/profit/fail.htm?",
+													Constants.SERVER+"/mallApp/profit/fail.htm?",
 													"rluid", uid, "price", ""
 															+ tatol_price);
 									runOnUiThread(new Runnable() {
@@ -587,7 +588,7 @@ public class Release_adver_Activity extends Activity implements
 								final String result = AsynExcuteFactory
 										.getNetWorkerInstance()
 										.sendJsonPostData(
-												"http://203.0.113.10:80/mallApp/profit/fail.htm?",
+												Constants.SERVER+"/mallApp/profit/fail.htm?",
 												"rluid", uid, "price", ""
 														+ tatol_price);
 								runOnUiThread(new Runnable() {
@@ -609,7 +610,7 @@ public class Release_adver_Activity extends Activity implements
 						}.start();
 
 						// 删除已添加的广告
-						final String path = "http://203.0.113.10:80/mallApp/webAdver/delAdver.htm?adid="
+						final String path = Constants.SERVER+"/mallApp/webAdver/delAdver.htm?adid="
 								+ objId;
 						Utils.delPid(path);
 
@@ -627,7 +628,7 @@ public class Release_adver_Activity extends Activity implements
 		new Thread() {
 			@Override
 			public void run() {
-				String price_path = "http://203.0.113.10:80/mallApp/webAdver/priceList.htm";
+				String price_path = Constants.SERVER+"/mallApp/webAdver/priceList.htm";
 				String price_data = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(price_path);
 				map = AsynExcuteFactory.getNetWorkerInstance().getPriceData(
@@ -637,7 +638,7 @@ public class Release_adver_Activity extends Activity implements
 				list3 = map.get("retail");
 
 				/* 查询各广告位的剩余数量 */
-				String adver_path = "http://203.0.113.10:80/mallApp/webAdver/querySize.htm";
+				String adver_path = Constants.SERVER+"/mallApp/webAdver/querySize.htm";
 
 				String adverSizeData = AsynExcuteFactory
 						.getNetWorkerInstance().getJsonData(adver_path);

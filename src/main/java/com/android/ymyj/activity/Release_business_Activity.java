@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -131,7 +132,7 @@ public class Release_business_Activity extends Activity implements
 				};
 				new Thread() {
 					public void run() {
-						String path = "http://203.0.113.10:80/mallApp/webmer/saveMerch.htm?";
+						String path = Constants.SERVER+"/mallApp/webmer/saveMerch.htm?";
 						String str = AsynExcuteFactory.getNetWorkerInstance()
 								.sendJsonPostData(path, "rluid",
 								uid, "mc_title", title, "prov", pro_and_city,
@@ -278,7 +279,7 @@ public class Release_business_Activity extends Activity implements
 		// 从文件选取本地图片
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("file", new File(uri.getPath()));
-		String path = "http://203.0.113.10:80/mallApp/UploadImage?" + "type="
+		String path = Constants.SERVER+"/mallApp/UploadImage?" + "type="
 				+ type;
 		http.send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
@@ -288,7 +289,7 @@ public class Release_business_Activity extends Activity implements
 						Utils.toast(Release_business_Activity.this, "网络访问异常！请稍后再试");
 						tv_contact.setText("立即发布");
 						tv_contact.setEnabled(true);// 设置可否点击
-						String delUrl = "http://203.0.113.10:80/mallApp/webmer/delMerchId?"
+						String delUrl = Constants.SERVER+"/mallApp/webmer/delMerchId?"
 								+ "mcid=" + _id;
 						Utils.delPid(delUrl);
 						if (pd != null) {
@@ -303,7 +304,7 @@ public class Release_business_Activity extends Activity implements
 
 							@Override
 							public void run() {
-								String url = "http://203.0.113.10:80/mallApp/upload/image.htm?";
+								String url = Constants.SERVER+"/mallApp/upload/image.htm?";
 								Map<String, String> m = new HashMap<String, String>();
 								m.put("objId", _id);
 								m.put("type", type);
@@ -328,7 +329,7 @@ public class Release_business_Activity extends Activity implements
 									}
 									finish();
 								} else {
-									final String delUrl = "http://203.0.113.10:80/mallApp/webmer/delMerchId?"
+									final String delUrl = Constants.SERVER+"/mallApp/webmer/delMerchId?"
 											+ "mcid=" + _id;
 									runOnUiThread(new Runnable() {
 										@Override

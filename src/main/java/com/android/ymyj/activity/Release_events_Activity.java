@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -140,7 +141,7 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
 					};
 					new Thread(){
 						public void run() {
-							String path = "http://203.0.113.1:80/mallApp/evs/saveByUid.htm?";
+							String path = Constants.SERVER+"/mallApp/evs/saveByUid.htm?";
 							
 							String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path, 
 									"rluid",uid,"title",title,"content",content,"starttime",start,"endtime",end);
@@ -336,7 +337,7 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
 		//使用addBodyParameter上传二进制文件  
 		params.addBodyParameter("file", new File(uri.getPath())); 
 		
-		String path = "http://203.0.113.1:80/mallApp/UploadImage?type=" + type;
+		String path = Constants.SERVER+"/mallApp/UploadImage?type=" + type;
 		
 		http.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {  
 			@Override
@@ -347,7 +348,7 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
 					
 					@Override
 					public void run() {
-						String url = "http://203.0.113.1:80/mallApp/upload/image.htm?";
+						String url = Constants.SERVER+"/mallApp/upload/image.htm?";
 						
 						Map<String , String> map = new HashMap<String, String>();
 						map.put("objId", _id);
@@ -372,7 +373,7 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
 							
 							finish();
 						} else {		//删除活动
-							final String path = "http://203.0.113.1:80/mallApp/evs/delByUid.htm?eid=" + _id;
+							final String path = Constants.SERVER+"/mallApp/evs/delByUid.htm?eid=" + _id;
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -393,7 +394,7 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				final String path = "http://203.0.113.1:80/mallApp/evs/delByUid.htm?eid=" + _id;
+				final String path = Constants.SERVER+"/mallApp/evs/delByUid.htm?eid=" + _id;
 				Utils.delPid(path);
 				
 				Utils.toast(Release_events_Activity.this, "发布活动失败！请稍后再试");

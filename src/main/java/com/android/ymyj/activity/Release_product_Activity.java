@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -408,7 +409,7 @@ public class Release_product_Activity extends Activity implements
 					new Thread(){
 						@Override
 						public void run() {
-							String path="http://203.0.113.10:80/mallApp/webpro/savePro.htm?";
+							String path=Constants.SERVER+"/mallApp/webpro/savePro.htm?";
 							Map<String, String> map=new HashMap<String, String>();
 							map.put("rluid", uid);
 							map.put("pname", name);
@@ -718,7 +719,7 @@ public class Release_product_Activity extends Activity implements
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("file",new File(uri.getPath()));
-        String path="http://203.0.113.10:80/mallApp/UploadImage?type="+type;
+        String path=Constants.SERVER+"/mallApp/UploadImage?type="+type;
         http.send(HttpRequest.HttpMethod.POST, path,
         		params, new RequestCallBack<String>() {
 
@@ -728,7 +729,7 @@ public class Release_product_Activity extends Activity implements
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
-												String url="http://203.0.113.10:80/mallApp/upload/image.htm?";
+												String url=Constants.SERVER+"/mallApp/upload/image.htm?";
 												Map<String, String> m=new HashMap<String, String>();
 												m.put("objId", _id);
 												m.put("type", type);
@@ -757,8 +758,8 @@ public class Release_product_Activity extends Activity implements
 														}
 													});
 												}else {
-													final String path="http://203.0.113.10:80/mallApp/webpro/delProById.htm?pid="+_id;
-													final String srcPath="http://203.0.113.10:80/mallApp/image/delImage.htm?";
+													final String path=Constants.SERVER+"/mallApp/webpro/delProById.htm?pid="+_id;
+													final String srcPath=Constants.SERVER+"/mallApp/image/delImage.htm?";
 													final Map<String, String> map=new HashMap<String, String>();
 													map.put("pid", _id);
 													map.put("type", imgtype);
@@ -784,8 +785,8 @@ public class Release_product_Activity extends Activity implements
                     // so no product remains without pictures.
                     @Override
                     public void onFailure(HttpException error, String msg) {                      
-						String path="http://203.0.113.10:80/mallApp/webpro/delProById.htm?pid="+_id;
-						String srcPath="http://203.0.113.10:80/mallApp/image/delImage.htm?";
+						String path=Constants.SERVER+"/mallApp/webpro/delProById.htm?pid="+_id;
+						String srcPath=Constants.SERVER+"/mallApp/image/delImage.htm?";
 						Map<String, String> map=new HashMap<String, String>();
 						map.put("pid", _id);
 						map.put("type", imgtype);
@@ -956,7 +957,7 @@ public class Release_product_Activity extends Activity implements
 		new Thread() {
 			@Override
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+				String path = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(path);
 				Message msg = handle.obtainMessage(1, data);
@@ -976,7 +977,7 @@ public class Release_product_Activity extends Activity implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						String path = "http://203.0.113.10:80/mallApp/webtype/ptid.htm?tid="
+						String path = Constants.SERVER+"/mallApp/webtype/ptid.htm?tid="
 								+ menuId;
 						String data = AsynExcuteFactory.getNetWorkerInstance()
 								.getJsonData(path);
@@ -1003,7 +1004,7 @@ public class Release_product_Activity extends Activity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+				String path = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 				String data = AsynExcuteFactory.getNetWorkerInstance().getJsonData(path);
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -340,7 +341,7 @@ public class Release_product_factory_Activity extends Activity implements
 				final String s4 = food_additives;
 				new Thread() {
 					public void run() {
-						String path = "http://203.0.113.10:80/mallApp/webpro/saveFPro.htm?";
+						String path = Constants.SERVER+"/mallApp/webpro/saveFPro.htm?";
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("rluid", uid);
 						map.put("pname", name);
@@ -671,13 +672,13 @@ public class Release_product_factory_Activity extends Activity implements
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("file", new File(uri.getPath()));
-		String path = "http://203.0.113.10:80/mallApp/UploadImage?type=" + type;
+		String path = Constants.SERVER+"/mallApp/UploadImage?type=" + type;
 		http.send(HttpRequest.HttpMethod.POST, path, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// 删除服务器上的数据
-				final String path = "http://203.0.113.10:80/mallApp/webpro/delFProById.htm"
+				final String path = Constants.SERVER+"/mallApp/webpro/delFProById.htm"
 						+ "?pid=" + _id;
 
 				final Map<String, String> map = new HashMap<String, String>();
@@ -687,7 +688,7 @@ public class Release_product_factory_Activity extends Activity implements
 						"发布商品失败，请稍后再试");
 				// 提交给服务器，删除服务器上的未回填值数据
 				Utils.delPid(path);
-				Utils.delServicePhoto("http://203.0.113.10:80/mallApp/image/delImage.htm?", map);
+				Utils.delServicePhoto(Constants.SERVER+"/mallApp/image/delImage.htm?", map);
 				// 恢复发布按钮
 				tv_contact.setText("立即发布");
 				tv_contact.setEnabled(true);
@@ -703,7 +704,7 @@ public class Release_product_factory_Activity extends Activity implements
 
 					@Override
 					public void run() {
-						String urlpath = "http://203.0.113.10:80/mallApp/upload/image.htm?";
+						String urlpath = Constants.SERVER+"/mallApp/upload/image.htm?";
 
 						Map<String, String> m = new HashMap<String, String>();
 						m.put("objId", _id);
@@ -739,7 +740,7 @@ public class Release_product_factory_Activity extends Activity implements
 
 						} else {
 							// 删除服务器上的数据
-							final String path = "http://203.0.113.10:80/mallApp/webpro/delFProById.htm"
+							final String path = Constants.SERVER+"/mallApp/webpro/delFProById.htm"
 									+ "?pid=" + _id;
 
 							final Map<String, String> map = new HashMap<String, String>();
@@ -757,7 +758,7 @@ public class Release_product_factory_Activity extends Activity implements
 									// 提交给服务器，删除服务器上的未回填值数据
 									Utils.delPid(path);
 									Utils.delServicePhoto(
-											"http://203.0.113.10:80/mallApp/image/delImage.htm?", map);
+											Constants.SERVER+"/mallApp/image/delImage.htm?", map);
 									// 恢复发布按钮
 									tv_contact.setText("立即发布");
 									tv_contact.setEnabled(true);
@@ -931,7 +932,7 @@ public class Release_product_factory_Activity extends Activity implements
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		new Thread() {
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+				String path = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(path);
@@ -956,7 +957,7 @@ public class Release_product_factory_Activity extends Activity implements
 
 					@Override
 					public void run() {
-						String path = "http://203.0.113.10:80/mallApp/webtype/ptid.htm?tid="
+						String path = Constants.SERVER+"/mallApp/webtype/ptid.htm?tid="
 								+ menuId;
 						String data = AsynExcuteFactory.getNetWorkerInstance()
 								.getJsonData(path);
@@ -985,7 +986,7 @@ public class Release_product_factory_Activity extends Activity implements
 
 			@Override
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+				String path = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(path);

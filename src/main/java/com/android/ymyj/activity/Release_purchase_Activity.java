@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -121,7 +122,7 @@ public class Release_purchase_Activity extends Activity implements View.OnClickL
 				
 				tv_contact.setText("正在发布…");
 				tv_contact.setEnabled(false);
-				String url = "http://203.0.113.10:80/mallApp/pur/set.htm?";
+				String url = Constants.SERVER+"/mallApp/pur/set.htm?";
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("rluid", uid);
 				map.put("pname", name);
@@ -288,7 +289,7 @@ public class Release_purchase_Activity extends Activity implements View.OnClickL
 
 	//获取网络数据
 	private void initData() {
-		    String url = "http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+		    String url = Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 			AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>(){
 
 				@Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -142,7 +143,7 @@ public class Release_supply_Activity extends Activity implements View.OnClickLis
 					// Disabled so a second tap cannot post the same purchase while this request is
 					// pending.
 					tv_contact.setEnabled(false);
-				String url="http://203.0.113.10:80/mallApp/pur/set.htm?";
+				String url=Constants.SERVER+"/mallApp/pur/set.htm?";
 					RequestParams params=new RequestParams();
 					params.addQueryStringParameter("rluid", uid);
 					params.addQueryStringParameter("pname", name);
@@ -263,7 +264,7 @@ public class Release_supply_Activity extends Activity implements View.OnClickLis
 	}
 	
 	private void initData(){
-		String url="http://203.0.113.10:80/mallApp/webtype/queryby.htm?";
+		String url=Constants.SERVER+"/mallApp/webtype/queryby.htm?";
 		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

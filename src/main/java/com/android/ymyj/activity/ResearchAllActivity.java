@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,7 +179,7 @@ public class ResearchAllActivity extends ShareActivity implements View.OnClickLi
 		} catch (UnsupportedEncodingException e) {
 			encodedContent = content;
 		}
-		final String url = "http://203.0.113.10:80/mallApp/search/byvalue.htm?value="+encodedContent;
+		final String url = Constants.SERVER+"/mallApp/search/byvalue.htm?value="+encodedContent;
 		// The network call runs off the main thread. Results reach the UI only through the
 		// handler.
 		new Thread(new Runnable() {

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -119,7 +120,7 @@ public class Show_single_attract_info_Activity extends Activity implements
 
 		// 加载图片
 		AsynExcuteFactory.getImageInstance().asynLoder(
-				"http://203.0.113.10:80/appimg/product/" + attract.getMc_img(), iv_logo);
+				Constants.SERVER+"/appimg/product/" + attract.getMc_img(), iv_logo);
 
 		et_title.setText(attract.getMc_title());
 		tv_pro.setText(attract.getProv());
@@ -135,7 +136,7 @@ public class Show_single_attract_info_Activity extends Activity implements
 	 * 请求网络数据
 	 */
 	public void requestData() {
-		String url = "http://203.0.113.10:80/mallApp/msgmer/query.htm?";
+		String url = Constants.SERVER+"/mallApp/msgmer/query.htm?";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("merId", attract.getMc_id());
 		map.put("reuid", TextUtils.isEmpty(loginid) ? "0" : loginid);
@@ -259,7 +260,7 @@ public class Show_single_attract_info_Activity extends Activity implements
 								Show_single_attract_info_Activity.this.getApplicationContext(),
 								"留言内容不得为空");
 					} else {
-						String url = "http://203.0.113.10:80/mallApp/msgmer/saveMsg.htm?";
+						String url = Constants.SERVER+"/mallApp/msgmer/saveMsg.htm?";
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("merId", attract.getMc_id());
 						map.put("rluid", loginid);
@@ -273,7 +274,7 @@ public class Show_single_attract_info_Activity extends Activity implements
 										if (info.equals("true")) {
 											AttractComment user = new AttractComment();
 
-											String headImage = "http://203.0.113.10:80/appimg/user/"
+											String headImage = Constants.SERVER+"/appimg/user/"
 													+ BaseApplication.localUserInfo
 															.getImagePath();
 											String username = BaseApplication.localUserInfo
@@ -376,7 +377,7 @@ public class Show_single_attract_info_Activity extends Activity implements
 				map.put("reuid", BaseApplication.localUserInfo.getID());
 				map.put("content", content);
 				map.put("merid", attract.getMc_id());
-				AsynHttpUtils.getInstance().sendPost("http://203.0.113.10:80/mallApp/msgmer/saveUserReply.htm",
+				AsynHttpUtils.getInstance().sendPost(Constants.SERVER+"/mallApp/msgmer/saveUserReply.htm",
 						map, new AsynHttpUtils.ResultCallBack() {
 
 							@Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class Show_single_business_info_Activity extends Activity implements
 
 		// 加载图片
 		AsynExcuteFactory.getImageInstance().asynLoder(
-				"http://203.0.113.10:80/appimg/product/" + info.getImageUrls()[which], iv_logo);
+				Constants.SERVER+"/appimg/product/" + info.getImageUrls()[which], iv_logo);
 
 		et_title.setText(info.getTitle()[which]);
 		tv_pro_and_city.setText(info.getProv()[which]);

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,12 +99,12 @@ public class Supply_manage_Activity extends FragmentActivity {
 		switch (key) {
 		case 5:
 			tv_title.setText(R.string.release_supply_tips5);
-			url="http://203.0.113.1:80/mallApp/pur/purchByTypeUid.htm?rluid="+uid;
+			url=Constants.SERVER+"/mallApp/pur/purchByTypeUid.htm?rluid="+uid;
 			AsynExcuteFactory.getXutils(this).requestData(url, jdp);
 			break;
 		case 6:
 			tv_title.setText(R.string.release_purchase_tips12);
-			url="http://203.0.113.1:80/mallApp/pur/queryPurchByUid.htm?rluid="+uid;
+			url=Constants.SERVER+"/mallApp/pur/queryPurchByUid.htm?rluid="+uid;
 			AsynHttpUtils.getInstance().sendGet(url, new AsynHttpUtils.ResultCallBack() {
 				@Override
 				public void onSuccess(String info) {
@@ -126,7 +127,7 @@ public class Supply_manage_Activity extends FragmentActivity {
 			break;
 		case 7:
 			tv_title.setText(R.string.business_info_tips11);
-			url="http://203.0.113.1:80/mallApp/webmer/queryMerchId.htm?rluid="+uid;
+			url=Constants.SERVER+"/mallApp/webmer/queryMerchId.htm?rluid="+uid;
 			AsynHttpUtils.getInstance().sendGet(url, new AsynHttpUtils.ResultCallBack() {
 				@Override
 				public void onSuccess(String info) {
@@ -153,10 +154,10 @@ public class Supply_manage_Activity extends FragmentActivity {
 			// Type "1" sends a GET with rluid in the URL. Other types POST to a different path,
 			// with rluid and ordertype=1 as query parameters.
 			if ("1".equals(type)) {
-				url = "http://203.0.113.1:80/mallApp/webpro/fpuid.htm?rluid="+uid;
+				url = Constants.SERVER+"/mallApp/webpro/fpuid.htm?rluid="+uid;
 				AsynExcuteFactory.getXutils(this).requestData(url, jdp);
 			}else{
-				url = "http://203.0.113.1:80/mallApp/webpro/prouid.htm?";
+				url = Constants.SERVER+"/mallApp/webpro/prouid.htm?";
 				AsynExcuteFactory.getXutils(this).doPost(url, params, jdp);
 			}
 			break;
@@ -190,7 +191,7 @@ public class Supply_manage_Activity extends FragmentActivity {
 	}
 
 	public void clearMsg(String mcId) {
-		String url = "http://203.0.113.1:80/mallApp/msgmer/query.htm";
+		String url = Constants.SERVER+"/mallApp/msgmer/query.htm";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("merId", mcId);
 		map.put("reuid", uid);

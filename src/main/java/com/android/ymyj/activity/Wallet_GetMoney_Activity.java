@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -236,7 +237,7 @@ public class Wallet_GetMoney_Activity extends Activity {
                 params.addBodyParameter("card",recordMoney.getCard());
                 params.addBodyParameter("crname",recordMoney.getCrname());
                 params.addBodyParameter("uname",recordMoney.getUname());
-                String url="http://203.0.113.10:80/mallApp/prerec/saveCord.htm?";
+                String url=Constants.SERVER+"/mallApp/prerec/saveCord.htm?";
                 
                 http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -258,7 +259,7 @@ public class Wallet_GetMoney_Activity extends Activity {
 
     private void query_my_balance() {
         HttpUtils http = new HttpUtils();
-        String url = "http://203.0.113.10:80/mallApp/profit/byuid.htm?rluid=" + rluid;
+        String url = Constants.SERVER+"/mallApp/profit/byuid.htm?rluid=" + rluid;
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.activity;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class Wallet_money_record_Activity extends Activity {
 	public void getData() {
 
 		HttpUtils http = new HttpUtils();
-		String url = "http://203.0.113.10:80/mallApp/prerec/cord.htm?rluid="
+		String url = Constants.SERVER+"/mallApp/prerec/cord.htm?rluid="
 				+ rluid;
 
 		HttpRequest.HttpMethod method = HttpRequest.HttpMethod.GET;

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class Adver_managa_listview_adapter extends BaseAdapter {
 
 		AdverManagaInfo info = list.get(position);
 
-		String url = "http://203.0.113.10:80/appimg/adver/"
+		String url = Constants.SERVER+"/appimg/adver/"
 				+ info.getImg();
 		AsynExcuteFactory.getImageInstance().asynLoder(url, viewHolder.iv);
 

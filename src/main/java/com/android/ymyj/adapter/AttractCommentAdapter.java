@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class AttractCommentAdapter extends BaseAdapter {
 				&& user.getRluid().equals(
 						BaseApplication.localUserInfo.getID()) ? BaseApplication.localUserInfo
 				.getImagePath()
-				: "http://203.0.113.10:80/appimg/logo/"
+				: Constants.SERVER+"/appimg/logo/"
 						+ user.getBarvalue2();
 
 		AsynExcuteFactory.getImageInstance().asynLoder(url, detail_head);

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class Backstate_ShopManager_Adapter extends BaseAdapter {
 		view.button.setText("下架商品");
 		view.shelvesTime.setText("商品上架时间：" + basp.getP_time());
 
-		String url = "http://203.0.113.10:80/appimg/product/" + basp.getP_imgurl();
+		String url = Constants.SERVER+"/appimg/product/" + basp.getP_imgurl();
 
 		AsynExcuteFactory.getImageInstance().asynLoder(url, view.imagpro);
 
@@ -106,10 +107,10 @@ public class Backstate_ShopManager_Adapter extends BaseAdapter {
 
 								String url;
 								if ("1".equals(type)) {
-									url = "http://203.0.113.10:80/mallApp/webpro/delFProById.htm?pid="
+									url = Constants.SERVER+"/mallApp/webpro/delFProById.htm?pid="
 											+ basp.getP_id();
 								} else {
-									url = "http://203.0.113.10:80/mallApp/webpro/delProById.htm?pid="
+									url = Constants.SERVER+"/mallApp/webpro/delProById.htm?pid="
 											+ basp.getP_id();
 								}
 

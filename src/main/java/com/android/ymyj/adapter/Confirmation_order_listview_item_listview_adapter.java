@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class Confirmation_order_listview_item_listview_adapter extends BaseAdapt
 		
 		MyShoppingCartInfo info = item_list.get(position);
 		
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/product/"+info.getImageUrl(), iv_logo);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/"+info.getImageUrl(), iv_logo);
 		
 		tv_product_name.setText(info.getName());
 		tv_product_desc.setText(info.getDesc());

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -115,7 +116,7 @@ public class DetailsIteamAdapter extends BaseAdapter {
 				detail_sum.setText("****");
 			}
 		}
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/user/"+user.getBarvalue2(), detail_head);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/user/"+user.getBarvalue2(), detail_head);
 		return convertView;
 	}
 

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class Events_manage_listview_adapter extends BaseAdapter {
 		final EventsInfo info = list.get(position);
 
 		AsynExcuteFactory.getImageInstance().asynLoder(
-				"http://203.0.113.10:80/appimg/product/" + info.getImg(), viewHolder.iv_logo);
+				Constants.SERVER+"/appimg/product/" + info.getImg(), viewHolder.iv_logo);
 
 		viewHolder.tv_title.setText("标题：" + info.getTitle());
 
@@ -130,7 +131,7 @@ public class Events_manage_listview_adapter extends BaseAdapter {
 								new Thread() {
 									@Override
 									public void run() {
-										String path = "http://203.0.113.10:80/mallApp/evs/delByUid.htm"
+										String path = Constants.SERVER+"/mallApp/evs/delByUid.htm"
 												+ "?eid=" + info.getEid();
 										String data = AsynExcuteFactory
 												.getNetWorkerInstance()

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class Factory_new_product_activity_gridview_adapter extends BaseAdapter {
 		
 		ProductInfo productInfo = productList.get(position);
 		
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/product/"+productInfo.getP_imgurl(), viewHolder.iv);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/"+productInfo.getP_imgurl(), viewHolder.iv);
 		
 		viewHolder.name.setText(productList.get(position).getP_name());
 		

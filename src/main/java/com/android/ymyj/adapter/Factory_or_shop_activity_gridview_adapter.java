@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class Factory_or_shop_activity_gridview_adapter extends BaseAdapter {
 		
 		ProductInfo productInfo = productList.get(position);
 		
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/product/"+productInfo.getP_imgurl(), viewHolder.iv);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/"+productInfo.getP_imgurl(), viewHolder.iv);
 		
 		viewHolder.name.setText(productInfo.getP_name());
 		

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
@@ -104,22 +105,22 @@ public class Factory_or_shop_product_details_slideview_viewpager_adapter
 		if (imageUrls.length > 1) {
 			if (position == 0) {
 				AsynExcuteFactory.getImageInstance().asynLoder(
-						"http://203.0.113.10:80/appimg/product/"
+						Constants.SERVER+"/appimg/product/"
 								+ imageUrls[imageUrls.length - 1], iv);
 			} else if (position == imageUrls.length + 1) {
 				AsynExcuteFactory.getImageInstance().asynLoder(
-						"http://203.0.113.10:80/appimg/product/"
+						Constants.SERVER+"/appimg/product/"
 								+ imageUrls[0], iv);
 			} else {
 				AsynExcuteFactory.getImageInstance().asynLoder(
-						"http://203.0.113.10:80/appimg/product/"
+						Constants.SERVER+"/appimg/product/"
 								+ imageUrls[position - 1], iv);
 			}
 		} else
 
 		{
 			AsynExcuteFactory.getImageInstance().asynLoder(
-					"http://203.0.113.10:80/appimg/product/"
+					Constants.SERVER+"/appimg/product/"
 							+ imageUrls[position], iv);
 		}
 

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class Fragment_factory_gridview_adapter extends BaseAdapter {
 		}
 		H_FactoryInfo info = list.get(position);
 		// The logo file name is appended to the path as is.
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/"+info.getFu_logo(), viewHolder.iv);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+info.getFu_logo(), viewHolder.iv);
 		viewHolder.name.setText(info.getFname());
 		viewHolder.rating.setText(info.getSqlnum());
 		

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ import java.util.List;
 			}
 			H_FactoryInfo factoryInfo = h_factoryList.get(position);
 			AsynExcuteFactory.getImageInstance().
-        	asynLoder("http://203.0.113.10:80/appimg/logo/"+factoryInfo.getFu_logo(), viewHolder.iv);
+        	asynLoder(Constants.SERVER+"/appimg/logo/"+factoryInfo.getFu_logo(), viewHolder.iv);
 			viewHolder.name.setText(factoryInfo.getFname());
 			viewHolder.rating.setText(factoryInfo.getSqlnum());
 			// Null or empty OEM text hides the type view with GONE, so it takes no space.

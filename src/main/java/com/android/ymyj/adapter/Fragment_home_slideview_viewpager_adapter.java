@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Context;
@@ -86,20 +87,20 @@ import java.util.List;
 	        if (adList.size() > 1) {
 	            if (pos == 0) { 
 	            	AsynExcuteFactory.getImageInstance().
-	            	asynLoder("http://203.0.113.10:80/appimg/adver/"
+	            	asynLoder(Constants.SERVER+"/appimg/adver/"
 							+ adList.get(adList.size()-1).getImageUrl(), iv);
 	            } else if (pos == adList.size() + 1) { 
 	            	AsynExcuteFactory.getImageInstance().
-	            	asynLoder("http://203.0.113.10:80/appimg/adver/"
+	            	asynLoder(Constants.SERVER+"/appimg/adver/"
 							+ adList.get(0).getImageUrl(), iv);
 	            } else {
 	            	AsynExcuteFactory.getImageInstance().
-	            	asynLoder("http://203.0.113.10:80/appimg/adver/"
+	            	asynLoder(Constants.SERVER+"/appimg/adver/"
 							+ adList.get(pos - 1).getImageUrl(), iv);
 	            }
 	        } else {
 	            AsynExcuteFactory.getImageInstance().
-            	asynLoder("http://203.0.113.10:80/appimg/adver/"
+            	asynLoder(Constants.SERVER+"/appimg/adver/"
 						+ adList.get(pos).getImageUrl(), iv);
 	        }
 	        iv.setOnClickListener(new View.OnClickListener() {

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -72,7 +73,7 @@ import java.util.List;
 			}
 			RetailInfo retailInfo  = retailInfoList.get(position);
 			AsynExcuteFactory.getImageInstance().
-        	asynLoder("http://203.0.113.10:80/appimg/product/"
+        	asynLoder(Constants.SERVER+"/appimg/product/"
 					+ retailInfo.getP_imgurl(), viewHolder.iv);
 			// Without a discount, the regular price goes in the disprice slot and the second price
 			// is hidden. With one, such as discount 80 and price 100, disprice shows ￥80 and price

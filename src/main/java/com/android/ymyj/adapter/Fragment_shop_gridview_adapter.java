@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class Fragment_shop_gridview_adapter extends BaseAdapter {
 		}
 		H_FactoryInfo shop = list.get(position);
 		AsynExcuteFactory.getImageInstance().asynLoder(
-				"http://203.0.113.10:80/appimg/logo/" + shop.getFu_logo(),
+				Constants.SERVER+"/appimg/logo/" + shop.getFu_logo(),
 				viewHolder.iv);
 		viewHolder.name.setText(shop.getFname());
 		viewHolder.rating.setText(shop.getSqlnum());

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,7 @@ public class Fragment_shop_slideview_viewpager_adapter extends PagerAdapter {
 			parent.removeView(iv);
 		}
 		((ViewPager) container).addView(iv);
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/adver/"+list.get(i).getImageUrl(), iv);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/adver/"+list.get(i).getImageUrl(), iv);
 		iv.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class HomePage_AttractManager_Adapter extends BaseAdapter {
 			// stays "45"; VISIBLE is set again because a recycled row may be hidden.
 			view.text_count.setText(att.getBarvalue2().length()>2?"99+":att.getBarvalue2());
 		}
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/product/"+att.getMc_img(), view.imagePrc);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/"+att.getMc_img(), view.imagePrc);
 		view.button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +112,7 @@ public class HomePage_AttractManager_Adapter extends BaseAdapter {
 					@Override
 					public void setEnsureButton() {
 						//调用删除记录接口
-						String url="http://203.0.113.1:80/mallApp/webmer/delMerchId.htm?mcid="+att.getMc_id();
+						String url=Constants.SERVER+"/mallApp/webmer/delMerchId.htm?mcid="+att.getMc_id();
 						// Runs only after the user confirms; the server delete is keyed by mc_id.
 						AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 							@Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class HomePage_Manager_Adapter extends BaseAdapter {
 			// Three or more characters show as "99+"; "0", empty or null hide the badge.
 			view.text_count.setText(supplyInfo.getBarvalue3().length()>2?"99+":supplyInfo.getBarvalue3());
 		}
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/user/"+supplyInfo.getBarvalue(), view.prcimg);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/user/"+supplyInfo.getBarvalue(), view.prcimg);
 		// State "1" shows an expired button that offers deletion; any other state shows a button
 		// that reports the days left.
 		if(supplyInfo.getState().equals("1")){
@@ -104,7 +105,7 @@ public class HomePage_Manager_Adapter extends BaseAdapter {
 						@Override
 						public void setEnsureButton() {
 							// First confirmation: this request deletes the record on the server.
-							String url="http://203.0.113.1:80/mallApp/pur/delPurch.htm?pid="+supplyInfo.getPid();
+							String url=Constants.SERVER+"/mallApp/pur/delPurch.htm?pid="+supplyInfo.getPid();
 							AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class HomePage_Options_Adapter extends BaseAdapter {
 				view.tv_count.setText(attr.getBarvalue2().length()>2?"99+":attr.getBarvalue2());
 			}
 		}
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/product/"+attr.getMc_img(), view.image);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/"+attr.getMc_img(), view.image);
 		return convertView;
 	}
 }

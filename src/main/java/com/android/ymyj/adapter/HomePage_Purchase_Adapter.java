@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class HomePage_Purchase_Adapter extends BaseAdapter {
 		view.zhengfu.setText("下架时间："+purchase.getPendtime());
 		// The avatar comes from the user image path plus barvalue and is drawn in the round head
 		// view.
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/user/"+purchase.getBarvalue(), view.roundHead);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/user/"+purchase.getBarvalue(), view.roundHead);
 		return convertView;
 	}
 }

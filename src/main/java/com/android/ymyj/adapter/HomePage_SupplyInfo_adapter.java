@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class HomePage_SupplyInfo_adapter extends BaseAdapter {
 		view.zhengfu.setText("下架时间："+supplyInfo.getPendtime());
 		// Loads from the logo path plus barvalue, unlike the purchase list, which uses the user
 		// image path.
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/logo/"+supplyInfo.getBarvalue(), view.roundHead);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/"+supplyInfo.getBarvalue(), view.roundHead);
 		return convertView;
 	}
 }

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -82,11 +83,11 @@ public class My_collection_listview_adapter extends BaseAdapter {
 		if("1".equals(flag)){// 1是商品 ， 2是订货会, 3生产厂家
 			// Products load from the product image path and hide the type label. Other types load
 			// from the logo path and hide the price.
-			String url = "http://203.0.113.10:80/appimg/product/"+list.get(position).getImageUrl();
+			String url = Constants.SERVER+"/appimg/product/"+list.get(position).getImageUrl();
 			AsynExcuteFactory.getImageInstance().asynLoder(url,viewHolder.iv);
 			viewHolder.type.setVisibility(View.GONE);
 		} else{
-			String url = "http://203.0.113.10:80/appimg/logo/"+list.get(position).getImageUrl();
+			String url = Constants.SERVER+"/appimg/logo/"+list.get(position).getImageUrl();
 			AsynExcuteFactory.getImageInstance().asynLoder(url,viewHolder.iv);
 			viewHolder.price.setVisibility(View.GONE);
 		}

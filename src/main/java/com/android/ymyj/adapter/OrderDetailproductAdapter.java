@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -79,7 +80,7 @@ public class OrderDetailproductAdapter extends BaseAdapter {
 				AsynExcuteFactory
 						.getImageInstance()
 						.asynLoder(
-								"http://203.0.113.10:80/appimg/product/"
+								Constants.SERVER+"/appimg/product/"
 										+ orderPro.getPp_bar2(),
 								ord_detail_proImage);
 

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -46,8 +47,8 @@ public class OrderListItemAdapter extends BaseAdapter{
 	private ImageView imageView1;
 	private Button order_but_1,order_but2;
 	private Context context;
-	private String url = "http://203.0.113.10:80/mallApp/weborder/query.htm?";
-	private String deliverUrl = "http://203.0.113.10:80/mallApp/weborder/deliver.htm?";
+	private String url = Constants.SERVER+"/mallApp/weborder/query.htm?";
+	private String deliverUrl = Constants.SERVER+"/mallApp/weborder/deliver.htm?";
 	private View view;
 	private int orderid;
 	private List<Orderlist> orlist;
@@ -129,7 +130,7 @@ public class OrderListItemAdapter extends BaseAdapter{
 		order_text_status=(TextView) view.findViewById(R.id.order_text_status);
 		order_but2 = (Button) view.findViewById(R.id.order_but2);
 		imageView1 = (ImageView) view.findViewById(R.id.imageView1);
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/logo/" + orlist.get(position).getOr_bar2(), imageView1);
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/" + orlist.get(position).getOr_bar2(), imageView1);
 
 		String money=String.valueOf(Float.parseFloat(orlist.get(position).getOr_price()));
 		order_text_number.setText(orlist.get(position).getOr_num());
@@ -139,7 +140,7 @@ public class OrderListItemAdapter extends BaseAdapter{
 	}
 	
 	public void sendMoneyService(int flag){
-		String path = "http://203.0.113.10:80/mallApp/profit/addPro.htm?";
+		String path = Constants.SERVER+"/mallApp/profit/addPro.htm?";
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("or_id", orlist.get(flag).getOr_id());
 		AsynHttpUtils.getInstance().sendPost(path, map, new AsynHttpUtils.ResultCallBack() {
@@ -185,7 +186,7 @@ public class OrderListItemAdapter extends BaseAdapter{
 					public void setEnsureButton() {
 						RequestParams params = new RequestParams();
 						params.addQueryStringParameter("or_id",orlist.get(flag).getOr_id());
-						String okurl="http://203.0.113.10:80/mallApp/weborder/upconfirm.htm?"; 	
+						String okurl=Constants.SERVER+"/mallApp/weborder/upconfirm.htm?"; 	
 						http.send(HttpRequest.HttpMethod.POST, okurl, params, new RequestCallBack<String>(){
 							@Override
 							public void onFailure(HttpException exception, String code) {
@@ -243,7 +244,7 @@ public class OrderListItemAdapter extends BaseAdapter{
 				Utils.showDialog(context, "取消订单：", "您确认要去取消订单吗？取消订单后，本次交易将关闭。", new Utils.ShowDialogInterface() {
 					@Override
 					public void setEnsureButton() {
-						String delurl="http://203.0.113.10:80/mallApp/weborder/canOrder.htm?or_id="+orlist.get(flag).getOr_id();
+						String delurl=Constants.SERVER+"/mallApp/weborder/canOrder.htm?or_id="+orlist.get(flag).getOr_id();
 						http.send(HttpRequest.HttpMethod.GET, delurl, new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException exception,
@@ -296,7 +297,7 @@ public class OrderListItemAdapter extends BaseAdapter{
 				Utils.showDialog(context, "删除订单：", "您确认要删除订单吗？删除订单后，不能恢复。", new Utils.ShowDialogInterface() {
 					@Override
 					public void setEnsureButton() {
-						String delurl="http://203.0.113.10:80/mallApp/weborder/delOrder.htm?or_id="+orlist.get(flag).getOr_id();
+						String delurl=Constants.SERVER+"/mallApp/weborder/delOrder.htm?or_id="+orlist.get(flag).getOr_id();
 						http.send(HttpRequest.HttpMethod.GET, delurl, new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException exception,

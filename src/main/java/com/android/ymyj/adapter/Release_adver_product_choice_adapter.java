@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class Release_adver_product_choice_adapter extends BaseAdapter {
         }
 
         //加载图片
-        AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/product/" + productList.get(position).getP_imgurl(), holder.iv);
+        AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/" + productList.get(position).getP_imgurl(), holder.iv);
         //加载商品名称
         holder.name.setText(productList.get(position).getP_name());
         //加载商品描述

@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class Shopping_cart_listview_adapter extends BaseAdapter {
         final EditText et_numble = (EditText) convertView.findViewById(R.id.et_order_numble);
         final MyShoppingCartInfo info = list.get(position);
         //加载商品logo
-        AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/product/" + info.getImageUrl(), iv_logo);
+        AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/product/" + info.getImageUrl(), iv_logo);
         //加载商品名称
         tv_name.setText(info.getName());
         //加载商品描述

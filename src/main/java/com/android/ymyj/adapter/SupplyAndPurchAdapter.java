@@ -1,4 +1,5 @@
 package com.android.ymyj.adapter;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class SupplyAndPurchAdapter extends BaseAdapter {
 		view.content.setText("支付方式：" + purchase.getPay());
 		view.zhengfu.setText("下架时间：" + purchase.getPendtime());
 		// The round head loads a logo whose file name is barvalue.
-		AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.1:80/appimg/logo/" + purchase.getBarvalue(),
+		AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/logo/" + purchase.getBarvalue(),
 				view.roundHead);
 
 		return convertView;

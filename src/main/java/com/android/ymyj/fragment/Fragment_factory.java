@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -178,7 +179,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
         new Thread() {
             @Override
             public void run() {
-                String adpath = "http://203.0.113.10:80/mallApp/webAdver/all.htm?sear=17";
+                String adpath = Constants.SERVER+"/mallApp/webAdver/all.htm?sear=17";
                 String factory_adData = AsynExcuteFactory.getNetWorkerInstance().getJsonData(adpath);
                 Message mpd = handle.obtainMessage(1, factory_adData);
                 handle.sendMessage(mpd);
@@ -193,7 +194,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
                     province = "全国";
                     city = "全国";
                 }
-                String path = "http://203.0.113.10:80/mallApp/webmain/fuser.htm";
+                String path = Constants.SERVER+"/mallApp/webmain/fuser.htm";
 
                 String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path, "page", "0", "prov", province, "city", city);
 
@@ -366,7 +367,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
             province = "全国";
             city = "全国";
         }
-        String path = "http://203.0.113.10:80/mallApp/webmain/fuser.htm";
+        String path = Constants.SERVER+"/mallApp/webmain/fuser.htm";
         String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path, "page", (page++) + "", "prov", province, "city", city);
         String[] strArray = {"loadMore", data};
         Message msg = handle.obtainMessage(2, strArray);
@@ -411,7 +412,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
 
                     @Override
                     public void run() {
-                        String adpath = "http://203.0.113.10:80/mallApp/webAdver/all.htm?sear=17";
+                        String adpath = Constants.SERVER+"/mallApp/webAdver/all.htm?sear=17";
                         String factory_adData = AsynExcuteFactory.getNetWorkerInstance().getJsonData(adpath);
                         Message mpd = handle.obtainMessage(1, factory_adData);
                         handle.sendMessage(mpd);

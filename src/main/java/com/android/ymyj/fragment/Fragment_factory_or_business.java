@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Context;
@@ -73,7 +74,7 @@ public class Fragment_factory_or_business implements View.OnClickListener,
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The hosting Activity's layout must contain tv_order_now. The popup is anchored to its
         // window at the bottom.
-        window.showAtLocation(((Activity) context).findViewById(R.id.tv_order_now),
+        window.showAtLocation((View) ((Activity) context).findViewById(R.id.tv_order_now),
                 Gravity.BOTTOM, 0, 0);// 对话框显示位置
         // Dims the Activity while the popup shows. The dismiss listener below restores full
         // opacity.
@@ -121,7 +122,7 @@ public class Fragment_factory_or_business implements View.OnClickListener,
         // blank.
         try {
             AsynExcuteFactory.getImageInstance().asynLoder(
-                    "http://203.0.113.10:80/appimg/product/"
+                    Constants.SERVER+"/appimg/product/"
                             + info.getImages()[0], iv_logo);
         } catch (Exception e) {
         }

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Context;
@@ -81,7 +82,7 @@ public class Fragment_factory_or_business1 implements View.OnClickListener, Comp
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
 		// 在tv_order_now所在窗口的底部显示
 		window.showAtLocation(
-				((Activity) context).findViewById(R.id.tv_order_now),
+				(View) ((Activity) context).findViewById(R.id.tv_order_now),
 				Gravity.BOTTOM, 0, 0);
 		// Dimming comes after show. The dismiss listener below is the only place alpha goes back
 		// to 1, so every close path must go through dismiss().
@@ -144,7 +145,7 @@ public class Fragment_factory_or_business1 implements View.OnClickListener, Comp
 					"", iv_logo);
 		} else {
 			AsynExcuteFactory.getImageInstance().asynLoder(
-					"http://203.0.113.10:80/appimg/product/" + info.getImages()[0],
+					Constants.SERVER+"/appimg/product/" + info.getImages()[0],
 					iv_logo);
 		}
 		// 产品名字

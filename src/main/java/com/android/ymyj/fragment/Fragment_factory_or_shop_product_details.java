@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -100,7 +101,7 @@ public class Fragment_factory_or_shop_product_details extends Fragment
 					"", iv_logo);
 		} else {
 			AsynExcuteFactory.getImageInstance().asynLoder(
-					"http://203.0.113.10:80/appimg/product/" + info.getImages()[0],
+					Constants.SERVER+"/appimg/product/" + info.getImages()[0],
 					iv_logo);
 		}
 		// 产品名字

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -287,7 +288,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 		 
     	String id = BaseApplication.localUserInfo.getID();
     	
-		String url = "http://203.0.113.10:80/mallApp/webmain/readMerMsgqt.htm?rluid="+id;
+		String url = Constants.SERVER+"/mallApp/webmain/readMerMsgqt.htm?rluid="+id;
 		
 		AsynHttpUtils.getInstance().sendGet(url,new AsynHttpUtils.ResultCallBack() {
 			
@@ -337,14 +338,14 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 	public void initData() {
 		new Thread(){
 			public void run() {
-				String adpath = "http://203.0.113.10:80/mallApp/webAdver/all.htm?sear=16";
+				String adpath = Constants.SERVER+"/mallApp/webAdver/all.htm?sear=16";
 				String h_adData = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(adpath);
 				// The ad result is posted before the grid request starts, so the ad bar does not
 				// wait for the grid.
 				Message mpd = handle.obtainMessage(1,h_adData);
 				handle.sendMessage(mpd);
-				String gridpath = "http://203.0.113.10:80/mallApp/webmain/main.htm";
+				String gridpath = Constants.SERVER+"/mallApp/webmain/main.htm";
 				Map<String, String> m = BaseApplication.locationInfo_;
 				String province = "";
 				String city = "";
@@ -569,7 +570,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 				//此更新是针对广告栏的
 				new Thread(new Runnable() {
 					public void run() {
-						String adpath = "http://203.0.113.10:80/mallApp/webAdver/all.htm?sear=16";
+						String adpath = Constants.SERVER+"/mallApp/webAdver/all.htm?sear=16";
 						String h_adData = AsynExcuteFactory.getNetWorkerInstance()
 								.getJsonData(adpath);
 						Message mpd = handle.obtainMessage(1,h_adData);
@@ -662,7 +663,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 	int page = 1;
 	public void loadMore(){
 		LogUtils.Loge("", "123");
-		String gridpath = "http://203.0.113.10:80/mallApp/webmain/main.htm";
+		String gridpath = Constants.SERVER+"/mallApp/webmain/main.htm";
 		Map<String, String> m = BaseApplication.locationInfo_;
 		String province = "";
 		String city = "";

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,7 +94,7 @@ public class Fragment_invite_business extends Fragment {
 		AsynExcuteFactory
 				.getHttpUtils()
 				.send(HttpRequest.HttpMethod.GET,
-						"http://203.0.113.10:80/mallApp/webmer/queryMerchId.htm?rluid="
+						Constants.SERVER+"/mallApp/webmer/queryMerchId.htm?rluid="
 								+ shopId, new RequestCallBack<String>() {
 
 							@Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -151,7 +152,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		String path=BaseApplication.localUserInfo.getImagePath();
 		if(Utils.isEmpty(path))
 		{
-			AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/user/"+path, iv_user_head);
+			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/user/"+path, iv_user_head);
 		}else{
 			if("1".equals(utype)&&tvMsg!=null){
 				refreshUi(tvMsg,1);
@@ -490,7 +491,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 
 	public void refreshUi(TextView count, int tag) {//更新个中心数量
 		String id = BaseApplication.localUserInfo.getID();
-		String url = "http://203.0.113.10:80/mallApp/";
+		String url = Constants.SERVER+"/mallApp/";
 		if (tag == 1) {//厂商
 			url += "webmain/readMerMsg.htm?rluid=" + id;
 		} else {//商家
@@ -630,7 +631,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 					if (Utils.isEmpty(path)) {
 						BaseApplication.localUserInfo.setImagePath(path);
 						AsynExcuteFactory.getImageInstance().asynLoder(
-								"http://203.0.113.10:80/appimg/user/"+ path,
+								Constants.SERVER+"/appimg/user/"+ path,
 								iv_user_head);
 					} else {
 						String imagePath =BaseApplication.localUserInfo.getImagePath();
@@ -652,7 +653,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 								iv_user_head.setImageBitmap(localBitmap);
 								BaseApplication.localUserInfo.setBm(localBitmap);
 							} else {
-								AsynExcuteFactory.getImageInstance().asynLoder("http://203.0.113.10:80/appimg/user/"+imagePath,iv_user_head);
+								AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/user/"+imagePath,iv_user_head);
 								service.savePicToDB();// 保存本地
 							}
 						}
@@ -686,7 +687,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 			@Override
 			public void run() {
 				String userInfoFromWeb = AsynExcuteFactory.getNetWorkerInstance()
-						.getJsonData("http://203.0.113.10:80/mallApp/webguser/finfo.htm?rluid=" +BaseApplication.localUserInfo.getID());
+						.getJsonData(Constants.SERVER+"/mallApp/webguser/finfo.htm?rluid=" +BaseApplication.localUserInfo.getID());
 				service.saveUserInfo(userInfoFromWeb);
 				handler.sendEmptyMessage(15);
 			}
@@ -702,7 +703,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		deleteLog();
 		if(BaseApplication.localUserInfo==null)return;
 		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:80/mallApp/webmem/memUser.htm?rluid="+BaseApplication.localUserInfo.getID(),
+				Constants.SERVER+"/mallApp/webmem/memUser.htm?rluid="+BaseApplication.localUserInfo.getID(),
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -756,7 +757,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 
 	private void uploadFile(File file) {
 		params.addBodyParameter("file", file);
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:80/appimg/log/", params,
+		http.send(HttpRequest.HttpMethod.POST,Constants.SERVER+"/appimg/log/", params,
 				new RequestCallBack<String>() {
 
 			@Override
@@ -826,7 +827,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 			@Override
 			public void run() {
 				AsynExcuteFactory.getNetWorkerInstance()
-						.sendJsonPostData("http://203.0.113.10:80/mallApp/webguser/savename.htm", "lgid", id, "uname", BaseApplication.localUserInfo.getNickName());
+						.sendJsonPostData(Constants.SERVER+"/mallApp/webguser/savename.htm", "lgid", id, "uname", BaseApplication.localUserInfo.getNickName());
 			}
 		}).start();
 		
@@ -837,7 +838,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 				@Override
 				public void run() {
 					String userInfoFromWeb = AsynExcuteFactory.getNetWorkerInstance()
-							.getJsonData("http://203.0.113.10:80/mallApp/webguser/finfo.htm?rluid=" +BaseApplication.localUserInfo.getID());
+							.getJsonData(Constants.SERVER+"/mallApp/webguser/finfo.htm?rluid=" +BaseApplication.localUserInfo.getID());
 					String path=service.parseInfo(userInfoFromWeb);
 					BaseApplication.localUserInfo.setImagePath(path);
 					//迅速更新web 的头像层
@@ -1073,7 +1074,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		};				
 		new Thread(){  //判断用户申请的状态
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webmain/user.htm?rluid="+BaseApplication.localUserInfo.getID();		
+				String path = Constants.SERVER+"/mallApp/webmain/user.htm?rluid="+BaseApplication.localUserInfo.getID();		
 				String data = AsynExcuteFactory.getNetWorkerInstance().getJsonData1(path);	
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);
@@ -1115,7 +1116,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		};				
 		new Thread(){  //判断用户申请的状态
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webfuser/queryfinfo.htm?rluid="+BaseApplication.localUserInfo.getID();		
+				String path = Constants.SERVER+"/mallApp/webfuser/queryfinfo.htm?rluid="+BaseApplication.localUserInfo.getID();		
 				String flag = AsynExcuteFactory.getNetWorkerInstance().getJsonData1(path);			
 				Message msg = handle.obtainMessage(1, flag);
 				handle.sendMessage(msg);
@@ -1157,7 +1158,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		};				
 		new Thread(){  //判断用户申请的状态
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webmuser/queryminfo.htm?";		
+				String path = Constants.SERVER+"/mallApp/webmuser/queryminfo.htm?";		
 				String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData1(path, "rluid",BaseApplication.localUserInfo.getID(),"apptype","0");	
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);
@@ -1200,7 +1201,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		};				
 		new Thread(){  //判断用户申请的状态
 			public void run() {
-				String path = "http://203.0.113.10:80/mallApp/webmuser/queryminfo.htm?";		
+				String path = Constants.SERVER+"/mallApp/webmuser/queryminfo.htm?";		
 				String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData1(path, "rluid",BaseApplication.localUserInfo.getID(),"apptype","1");	
 				Message msg = handle.obtainMessage(1, data);
 				handle.sendMessage(msg);

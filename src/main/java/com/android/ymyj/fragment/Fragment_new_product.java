@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -133,7 +134,7 @@ public class Fragment_new_product extends Fragment {
 				// with ordertype "1".
 				String id = getActivity().getIntent().getStringExtra("id");
 
-				String path = "http://203.0.113.10:80/mallApp/webpro/prouid.htm?";
+				String path = Constants.SERVER+"/mallApp/webpro/prouid.htm?";
 
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.sendJsonPostData(path, "rluid", id,"ordertype","1");

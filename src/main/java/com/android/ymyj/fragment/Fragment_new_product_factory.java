@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -140,7 +141,7 @@ public class Fragment_new_product_factory extends Fragment {
 				// 获取数据
 				String id = getActivity().getIntent().getStringExtra("id");
 				// The factory id is the hosting activity's "id" extra, appended to the URL as is.
-				String path = "http://203.0.113.1:80/mallApp/webpro/fpuid.htm?rluid=" + id;
+				String path = Constants.SERVER+"/mallApp/webpro/fpuid.htm?rluid=" + id;
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.getJsonData(path);
 				// 获取message对象

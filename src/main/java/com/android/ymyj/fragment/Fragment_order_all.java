@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +31,7 @@ public class Fragment_order_all extends Fragment{
 	private List<Orderlist> orlist;
 	private OrderListItemAdapter adapter;
 	private MyCusListView fragment_order_all_listview;
-	private String url = "http://203.0.113.1:80/mallApp/weborder/query.htm?";
+	private String url = Constants.SERVER+"/mallApp/weborder/query.htm?";
 	/**
 	 * Sent as "or_state" and also handed to the adapter; this tab uses "-1" with query.htm.
 	 */

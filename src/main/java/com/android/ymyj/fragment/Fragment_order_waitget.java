@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class Fragment_order_waitget extends Fragment {
 	/**
 	 * This tab posts to received.htm instead of query.htm, yet still sends or_state "2".
 	 */
-	private String url = "http://203.0.113.1:80/mallApp/weborder/received.htm?";
+	private String url = Constants.SERVER+"/mallApp/weborder/received.htm?";
 	private String or_state = "2";
 	/**
 	 * Read once at construction; a later change of BaseApplication.localUserInfo is not seen here.

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,7 @@ public class Fragment_order_waitpay extends Fragment {
 	
 	private List<Orderlist> orlist;
 	private OrderListItemAdapter adapter;
-	private String url = "http://203.0.113.1:80/mallApp/weborder/query.htm?";
+	private String url = Constants.SERVER+"/mallApp/weborder/query.htm?";
 	/**
 	 * Sent as "or_state" and passed to the adapter; this tab uses "0" with query.htm.
 	 */

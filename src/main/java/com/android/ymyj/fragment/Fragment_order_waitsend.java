@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class Fragment_order_waitsend extends Fragment {
 	/**
 	 * This tab posts to shipped.htm instead of query.htm, yet still sends or_state "1".
 	 */
-	private String url = "http://203.0.113.1:80/mallApp/weborder/shipped.htm?";
+	private String url = Constants.SERVER+"/mallApp/weborder/shipped.htm?";
 	private String or_state = "1";
 	/**
 	 * Read once at construction; a later change of BaseApplication.localUserInfo is not seen by

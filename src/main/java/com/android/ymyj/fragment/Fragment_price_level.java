@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -101,7 +102,7 @@ public class Fragment_price_level extends Fragment{
 		new Thread(){
 			public void run() {
 				String id = getActivity().getIntent().getStringExtra("id") ;
-				final String path = "http://203.0.113.1:80/mallApp/webpro/prouid.htm?";
+				final String path = Constants.SERVER+"/mallApp/webpro/prouid.htm?";
 				String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path, "rluid", id, "ordertype", "3");
 				//Message
 				Message mpd = handle.obtainMessage(3, data);

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -163,7 +164,7 @@ public class Fragment_retail extends Fragment {
 		new Thread(){
 			public void run() {
 				/***取到广告数据后处理***/
-				final String adpath = "http://203.0.113.1:80/mallApp/webAdver/all.htm?sear=17";
+				final String adpath = Constants.SERVER+"/mallApp/webAdver/all.htm?sear=17";
 				String retail_adData = AsynExcuteFactory.getNetWorkerInstance().getJsonData(adpath);
 				//Message
 				Message mpd = handle.obtainMessage(1, retail_adData);
@@ -171,7 +172,7 @@ public class Fragment_retail extends Fragment {
 				handle.sendMessage(mpd);
 				
 				/***获取位置信息***/
-				final String gridpath = "http://203.0.113.1:80/mallApp/webmain/product.htm";//列表请求路径
+				final String gridpath = Constants.SERVER+"/mallApp/webmain/product.htm";//列表请求路径
 				final String page = "0" ;//需要显示的页数
 				/**
 				 * 用Map来获取省份与城市的信息

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -103,7 +104,7 @@ public class Fragment_sales_volume extends Fragment{
 		new Thread(){
 			public void run() {
 				String id = getActivity().getIntent().getStringExtra("id") ;
-				final String path = "http://203.0.113.1:80/mallApp/webpro/prouid.htm?";
+				final String path = Constants.SERVER+"/mallApp/webpro/prouid.htm?";
 				
 				String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(path, "rluid", id, "ordertype", "2");
 				//Message

@@ -1,4 +1,5 @@
 package com.android.ymyj.fragment;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -110,7 +111,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 		new Thread() {
 			@Override
 			public void run() {
-				String adpath = "http://203.0.113.10:80/mallApp/webAdver/all.htm?sear=30"; // 广告图
+				String adpath = Constants.SERVER+"/mallApp/webAdver/all.htm?sear=30"; // 广告图
 				String retail_adData = AsynExcuteFactory
 						.getNetWorkerInstance().getJsonData(adpath);
 				Message mpd = handle.obtainMessage(1, retail_adData);
@@ -126,7 +127,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 					city = m.get("city");
 				}
 
-				String path = "http://203.0.113.10:80/mallApp/webmain/muser.htm";
+				String path = Constants.SERVER+"/mallApp/webmain/muser.htm";
 				String data = AsynExcuteFactory.getNetWorkerInstance()
 						.sendJsonPostData(path, "page", "0", "prov", province,
 								"city", city);
@@ -253,7 +254,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 			city = m.get("city");
 		}
 		
-		String path = "http://203.0.113.10:80/mallApp/webmain/muser.htm";
+		String path = Constants.SERVER+"/mallApp/webmain/muser.htm";
 		String data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(
 				path, "page", "" + (page++), "prov", province, "city", city);
 		String[] strArray = { "loadMore", data };

@@ -1,4 +1,5 @@
 package com.android.ymyj.service;
+import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.Application;
@@ -150,7 +151,7 @@ public class BaseApplication extends Application {
 			return;
 		}
 		
-		String built = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData("http://203.0.113.10:80/mallApp/web/login.htm", "lgname", phone, "lgpass", psd);
+		String built = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(Constants.SERVER+"/mallApp/web/login.htm", "lgname", phone, "lgpass", psd);
 		String [] str = parseData(built);
 		localUserInfo.setType(str[1]);
 	}
@@ -167,7 +168,7 @@ public class BaseApplication extends Application {
 			@Override
 			public void run() {
 
-				String userInfoFromWeb = AsynExcuteFactory.getNetWorkerInstance().getJsonData("http://203.0.113.10:80/mallApp/webguser/finfo.htm?rluid=" + userId);
+				String userInfoFromWeb = AsynExcuteFactory.getNetWorkerInstance().getJsonData(Constants.SERVER+"/mallApp/webguser/finfo.htm?rluid=" + userId);
 				FragmentMineService service = new FragmentMineService(getApplicationContext());
 				if (TextUtils.isEmpty(userInfoFromWeb)) {
 					localUserInfo = new LocalUserInfo();
@@ -338,7 +339,7 @@ public class BaseApplication extends Application {
 		if(TextUtils.isEmpty(localUserInfo.getID())){
 			return;
 		}
-		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:80/mallApp/webmem/memUser.htm?rluid="+localUserInfo.getID(),new RequestCallBack<String>() {
+		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, Constants.SERVER+"/mallApp/webmem/memUser.htm?rluid="+localUserInfo.getID(),new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -1,4 +1,5 @@
 package com.android.ymyj.service;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -46,7 +47,7 @@ public class BaseService {
 		return userDao.queryUserInfo(secondId,"second_id=?");
 	}
 	public String isExistFromWeb(String secondId){
-		String url="http://203.0.113.10:80/mallApp/tlogin/bykey.htm?tlkey="+secondId;
+		String url=Constants.SERVER+"/mallApp/tlogin/bykey.htm?tlkey="+secondId;
 		String temp=AsynExcuteFactory.getNetWorkerInstance().getJsonDataFromWeb(url);
 		return temp;
 	}

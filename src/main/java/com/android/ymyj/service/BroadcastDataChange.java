@@ -1,4 +1,5 @@
 package com.android.ymyj.service;
+import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +32,7 @@ public class BroadcastDataChange extends BroadcastReceiver {
 			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				public void run() {
-					String url = "http://203.0.113.10:80/mallApp/webmem/memUser.htm?rluid=" + BaseApplication.localUserInfo.getID();
+					String url = Constants.SERVER+"/mallApp/webmem/memUser.htm?rluid=" + BaseApplication.localUserInfo.getID();
 					AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -87,7 +88,7 @@ public class BroadcastDataChange extends BroadcastReceiver {
 	}
 
 	public void freeVip() {
-		String url = "http://203.0.113.10:80/mallApp/webmem/free.htm";
+		String url = Constants.SERVER+"/mallApp/webmem/free.htm";
 		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

@@ -1,4 +1,5 @@
 package com.android.ymyj.service;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -53,7 +54,7 @@ public class PersonalProfileService
 	public void uploadUserInfo() // 上传用户的信息到服务器
 	{
 		// 调用post的方式，上传值，包括头像的路径
-		String url = "http://203.0.113.10:80/mallApp/webguser/userinfo.htm";
+		String url = Constants.SERVER+"/mallApp/webguser/userinfo.htm";
 		String result = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(url,getUserInfoMap());
 		if(Boolean.valueOf(result)){
 			LogUtils.Loge("","上传信息成功");
@@ -82,14 +83,14 @@ public class PersonalProfileService
 
 	public void getProvinceAndCityId(){
 
-		String provinceStrData = AsynExcuteFactory.getNetWorkerInstance().getJsonData("http://203.0.113.10:80/mallApp/webcity/prov.htm");
+		String provinceStrData = AsynExcuteFactory.getNetWorkerInstance().getJsonData(Constants.SERVER+"/mallApp/webcity/prov.htm");
 		Map<String,String> provinceMap = NetWorkerService.parseProvince(provinceStrData);
 
 		String province_id = getProvinceId(provinceMap);
 		if(TextUtils.isEmpty(province_id)){
 			BaseApplication.localUserInfo.setProvinceId("1");// 未匹配到省份时使用默认id
 		}
-		String cityStrData = AsynExcuteFactory.getNetWorkerInstance().getJsonData("http://203.0.113.10:80/mallApp/webcity/city.htm?cid="+province_id);
+		String cityStrData = AsynExcuteFactory.getNetWorkerInstance().getJsonData(Constants.SERVER+"/mallApp/webcity/city.htm?cid="+province_id);
 		Map<String,String> cityMap = NetWorkerService.parseCity(cityStrData);
 		String city_id = getCityId(cityMap);
 		if(TextUtils.isEmpty(city_id)){
@@ -160,7 +161,7 @@ public class PersonalProfileService
 
 	public Bitmap getFaceImageFromWeb(String imageAddr)
 	{
-		String urlPath = "http://203.0.113.10:80/appimg/user/" + imageAddr;
+		String urlPath = Constants.SERVER+"/appimg/user/" + imageAddr;
 		return NetWorkerService.getDataFromWeb(urlPath);
 	}
 
@@ -187,7 +188,7 @@ public class PersonalProfileService
 
 	public void getUserInfoFromWeb(){
 
-		String url = "http://203.0.113.10:80/mallApp/webguser/finfo.htm?rluid="+BaseApplication.localUserInfo.getID();
+		String url = Constants.SERVER+"/mallApp/webguser/finfo.htm?rluid="+BaseApplication.localUserInfo.getID();
 		String infoData = AsynExcuteFactory.getNetWorkerInstance().getJsonData(url);
 		LocalUserInfo userInfo = parseUserInfo(infoData);
 		BaseApplication.localUserInfo = userInfo;

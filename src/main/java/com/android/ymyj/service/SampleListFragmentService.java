@@ -1,4 +1,5 @@
 package com.android.ymyj.service;
+import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 
@@ -18,7 +19,7 @@ public class SampleListFragmentService {
 	//获取菜单的 数据
 	public String getMenu() {
 		
-		String menuData = AsynExcuteFactory.getNetWorkerInstance().getJsonData1("http://203.0.113.10:80/mallApp/webtype/ptid.htm?tid=3");
+		String menuData = AsynExcuteFactory.getNetWorkerInstance().getJsonData1(Constants.SERVER+"/mallApp/webtype/ptid.htm?tid=3");
 		
 		return menuData;
 	}
@@ -42,7 +43,7 @@ public class SampleListFragmentService {
 	
 	public String sendRequestWithSecondMenu(String lm_id){
 		
-		String note2 = AsynExcuteFactory.getNetWorkerInstance().getJsonData1("http://203.0.113.10:80/mallApp/webtype/cnote.htm?tid="+lm_id);
+		String note2 = AsynExcuteFactory.getNetWorkerInstance().getJsonData1(Constants.SERVER+"/mallApp/webtype/cnote.htm?tid="+lm_id);
 		
 		return note2;
 	}

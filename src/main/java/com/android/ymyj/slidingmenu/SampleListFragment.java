@@ -1,4 +1,5 @@
 package com.android.ymyj.slidingmenu;
+import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -221,7 +222,7 @@ public class SampleListFragment extends Fragment {
 		m.put("value",content);
 		m.put("tid",mId);
 		m.put("type", currentPage);
-		String json = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData("http://203.0.113.10:80/mallApp/search/byvalue.htm", m);
+		String json = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(Constants.SERVER+"/mallApp/search/byvalue.htm", m);
 		// The broadcast action follows the current page: 0 home, 1 factory, 2 shop, 3 retail. Any
 		// other page sends nothing and the response is dropped.
 		switch (MainActivity.currentPage) {

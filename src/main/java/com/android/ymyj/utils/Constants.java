@@ -7,6 +7,12 @@ package com.android.ymyj.utils;
 public interface Constants {
 
 	/**
+	 * The address of the app's server in every URL: this machine's loopback, where stubs/server listens,
+	 * unless the system property ymyj.server names another.
+	 */
+	public static final String SERVER = System.getProperty("ymyj.server", "http://127.0.0.1:18080");
+
+	/**
 	 * One or more ASCII letters or digits, anchored at both ends. An empty string does not match.
 	 */
 	public static final String REG_NUM_CHAR="^[A-Za-z0-9]+$";

@@ -1,0 +1,36 @@
+package com.android.ymyj.views.wheelview.adapter;
+
+import android.content.Context;
+
+/**
+ * 显示minValue到maxValue整数的滚轮数据，可按format格式化，每项后面加上单位label（年、月、日）
+ */
+public class NumericWheelAdapter {
+	private int minValue;
+	private int maxValue;
+	private String format;
+	private String label = "";
+
+	public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+		this(context, minValue, maxValue, null);
+	}
+
+	public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+		this.format = format;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public int getItemsCount() {
+		return maxValue - minValue + 1;
+	}
+
+	public String getItemText(int index) {
+		int value = minValue + index;
+		return (format != null ? String.format(format, value) : Integer.toString(value)) + label;
+	}
+}

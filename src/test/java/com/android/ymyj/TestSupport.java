@@ -1,0 +1,128 @@
+package com.android.ymyj;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.android.ymyj.utils.Constants;
+
+import org.robolectric.Robolectric;
+
+/** What the tests share: waiting for the app's background work, the stub server, and what a screen shows. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Runs the main looper until the condition holds: the app's requests answer on other threads. */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Starts the activity that `from` asked for last, with the Intent the app itself built. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return (T) Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Runs the main looper for a while, for work that should leave nothing behind. */
+	public static void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** A request of the test's own to the stub server (the platform's acts, or a check of what it holds). */
+	public static String server(String pathAndQuery) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constants.SERVER + pathAndQuery).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toString("UTF-8");
+		}
+	}
+
+	/** The last SMS code the stub server printed for this phone. */
+	public static String smsCode(String phone) throws Exception {
+		String log = new String(Files.readAllBytes(Paths.get("target/stub-server.log")), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(log);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** The texts a person sees on the screen, one line each. */
+	public static String texts(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t.length() == 0) {
+				t = ((TextView) v).getHint();
+			}
+			if (t != null && t.length() > 0) {
+				sb.append(t).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the screen into target/screenshots/NAME.png (needs @GraphicsMode(NATIVE)). */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screenshots/" + name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
