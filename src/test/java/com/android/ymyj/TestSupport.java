@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,6 +28,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.android.ymyj.activity.LoginActivity;
+import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.Constants;
 
 import org.robolectric.Robolectric;
@@ -65,14 +70,44 @@ public final class TestSupport {
 		}
 	}
 
-	/** A request of the test's own to the stub server (the platform's acts, or a check of what it holds). */
-	public static String server(String pathAndQuery) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constants.SERVER + pathAndQuery).openConnection();
+	/** A request of the test's own to the stub server (the platform's acts, or a check of what it holds); a POST when form pairs are given. */
+	public static String server(String path, String... form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constants.SERVER + path).openConnection();
+		if (form.length > 0) {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < form.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+			}
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
 		try (InputStream in = c.getInputStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			in.transferTo(out);
 			return out.toString("UTF-8");
 		}
+	}
+
+	/** A phone number no test has used yet. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** A new user on the stub server, registered as the app registers (password 123456); returns the phone. */
+	public static String newUser() throws Exception {
+		String phone = newPhone();
+		server("/mallApp/webUser/regUser.htm", "lgname", phone, "lgpass", "123456", "dekey", phone);
+		return phone;
+	}
+
+	/** Logs in through LoginActivity, as a person would. */
+	public static void login(String phone) throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor("the login of " + phone, () -> phone.equals(BaseApplication.localUserInfo.getPhoneNum())
+				&& !TextUtils.isEmpty(BaseApplication.localUserInfo.getID()));
 	}
 
 	/** The last SMS code the stub server printed for this phone. */
