@@ -100,6 +100,30 @@ public final class TestSupport {
 		return phone;
 	}
 
+	/** The stub server's id of the user with this phone. */
+	public static String idOf(String phone) throws Exception {
+		return new org.json.JSONObject(server("/mallApp/web/login.htm", "lgname", phone, "lgpass", "123456")).getString("uid");
+	}
+
+	/**
+	 * A new user whose application as a factory ("1"), shop ("2") or retailer ("4") the platform approved; the
+	 * pairs are the application's fields as the Apply screens send them (fname or mname, prov, city, ...). Returns the phone.
+	 */
+	public static String newCompany(String kind, String... pairs) throws Exception {
+		String phone = newUser();
+		String[] form = new String[pairs.length + 6];
+		form[0] = "rluid";
+		form[1] = idOf(phone);
+		form[2] = "subtype";
+		form[3] = "0";
+		form[4] = "apptype";
+		form[5] = "4".equals(kind) ? "1" : "0";
+		System.arraycopy(pairs, 0, form, 6, pairs.length);
+		server("1".equals(kind) ? "/mallApp/webfuser/uporsa.htm" : "/mallApp/webmuser/uporsa.htm", form);
+		server("/admin/approve?rluid=" + form[1]);
+		return phone;
+	}
+
 	/** Logs in through LoginActivity, as a person would. */
 	public static void login(String phone) throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
