@@ -57,10 +57,10 @@ class Account {
 			Map<String, String> u = DB.first("user", "rluid", p.getOrDefault("rluid", ""));
 			return u == null ? "" : Json.write(user(u));
 		});
-		// the profile's fields (prov and city are ids) -> "true"
+		// the profile's fields (prov and city are ids) -> "true"; gu_logo is not taken: the face upload (Images.java) names it
 		on("webguser/userinfo.htm", (p, f) -> {
 			Map<String, String> v = new LinkedHashMap<>();
-			for (String k : new String[] {"uname", "rname", "gu_sex", "gu_tel", "gu_brith", "gu_email", "gu_logo", "prov", "city", "gu_sign", "gu_address"}) {
+			for (String k : new String[] {"uname", "rname", "gu_sex", "gu_tel", "gu_brith", "gu_email", "prov", "city", "gu_sign", "gu_address"}) {
 				if (p.containsKey(k)) {
 					v.put(k, p.get(k));
 				}

@@ -10,8 +10,8 @@ import java.util.Map;
 
 class Images {
 
-	/** Upload type -> the /appimg/ folder the app loads it from: 1 logo, 2 product, 3 advert, 4 licence, 5 event, 6 business. */
-	static final Map<String, String> KIND = Map.of("1", "logo", "2", "product", "3", "adver", "4", "logo", "5", "product", "6", "product");
+	/** Upload type -> the /appimg/ folder the app loads it from: 0 user's face, 1 logo, 2 product, 3 advert, 4 licence, 5 event, 6 business. */
+	static final Map<String, String> KIND = Map.of("0", "user", "1", "logo", "2", "product", "3", "adver", "4", "logo", "5", "product", "6", "product");
 
 	static void add() {
 		// ?type=N, multipart "file" -> the stored name, which the caller then sends to upload/image.htm as imageName
@@ -27,6 +27,15 @@ class Images {
 				return "FAIL";
 			}
 			DB.insert("image", null, Store.row("objId", p.get("objId"), "type", p.get("type"), "imgtype", p.get("imgtype"), "imageName", name));
+			if ("0".equals(p.get("type"))) {
+				// a face is the user's gu_logo, which webguser/finfo.htm answers
+				DB.update("user", Store.row("gu_logo", name), "rluid", p.getOrDefault("objId", ""));
+			}
+			if ("3".equals(p.get("type")) || "5".equals(p.get("type"))) {
+				// an advert's or an event's picture is the imgurl of its row (Adverts.java)
+				DB.update("3".equals(p.get("type")) ? "adver" : "events", Store.row("imgurl", name),
+						"3".equals(p.get("type")) ? "pid" : "evid", p.getOrDefault("objId", ""));
+			}
 			return "SUCCESS";
 		});
 		// Fragment_mine's crash logs, multipart "file"; the body is not read

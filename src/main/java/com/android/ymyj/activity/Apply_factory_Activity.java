@@ -761,7 +761,7 @@ public class Apply_factory_Activity extends Activity implements
 										.sendJsonPostData(url, m);
 								if ("SUCCESS".equalsIgnoreCase(result)) {
 									// 成功
-									if ("2".equals(cropimg)) {
+									if ("4".equals(type)) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {

@@ -892,7 +892,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	    						m.put("imageName", imageName);  //上传后 图片的名字
 	    						String result = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(url, m);
 	    						if("SUCCESS".equalsIgnoreCase(result)){
-	    							if("2".equals(cropimg)){
+	    							if("4".equals(type)){
 	    								runOnUiThread(new Runnable() {
 	    									@Override
 	    									public void run() {

@@ -140,7 +140,7 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 第三方账号已在服务器注册时直接登录，否则去绑定手机号（flags 2 微博，4 QQ）
+	 * 第三方账号已在服务器注册时直接登录，否则去绑定手机号，绑定时以secondId注册（flags 2 微博，4 QQ）
 	 */
 	private void thirdLogin(final String secondId, final LocalUserInfo info, final int flags) {
 		new Thread(new Runnable() {
@@ -155,9 +155,10 @@ public class BaseActivity extends Activity {
 						if ("-1".equals(temp)) {
 							Utils.toast(BaseActivity.this, getString(R.string.networkfail));
 						} else if ("0".equals(temp)) {
-							Intent intent = new Intent(BaseActivity.this, LoginByThirdParterStep3.class);
+							info.setSecondID(secondId);
+							BaseApplication.localUserInfo = info;
+							Intent intent = new Intent(BaseActivity.this, LoginByThirdParterStep3Activity.class);
 							intent.putExtra("flags", flags);
-							intent.putExtra("userinfo", info);
 							startActivity(intent);
 							finish();
 						} else {

@@ -120,7 +120,7 @@ public class Factory_purchase_offer_Activity extends Activity implements View.On
         new Thread() {
             public void run() {
                 String data;
-                if (!TextUtils.isEmpty(result) && !"0".equals(result) && !TextUtils.isEmpty(surplus)) {
+                if (!TextUtils.isEmpty(result) && !"0".equals(surplus) && !TextUtils.isEmpty(surplus)) {
                     url = Constants.SERVER+"/mallApp/purnum/uppurnum.htm";
                     String bufferSize = String.valueOf(Integer.parseInt(result) + Integer.parseInt(surplus));
                     data = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(url, "rluid", rluid, "num", bufferSize);

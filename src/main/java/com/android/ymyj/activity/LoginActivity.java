@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				String []str=service.parseData(jsonString);
 				
 				
-				BaseApplication.localUserInfo.setType(str[1]);
 				if (!TextUtils.isEmpty(str[0])) {
+					BaseApplication.localUserInfo.setType(str[1]);
 					BaseApplication.localUserInfo.setID(str[0]);
 					String string_vip = AsynExcuteFactory
 							.getNetWorkerInstance().getJsonData(

@@ -88,7 +88,7 @@ public class LoginByThirdParterStep3 extends Activity implements View.OnClickLis
 			switch (msg.what) {
 			case 13:
 				String id = (String) msg.obj;
-				if(Integer.valueOf(id) != 0){
+				if(id != null && id.matches("[1-9]\\d*")){
 					//register success
 					BaseApplication.localUserInfo.setID(id);
 					defineSendBroastcast(code);

@@ -87,7 +87,7 @@ public class LoginByThirdParterStep3Activity extends Activity implements View.On
 			switch (msg.what) {
 			case 13:
 				String id = (String) msg.obj;
-				if(Integer.valueOf(id) != 0){
+				if(id != null && id.matches("[1-9]\\d*")){
 					//register success
 					Intent intent = new Intent(LoginByThirdParterStep3Activity.this,LoginActivity.class);
 					intent.putExtra("register", "register");

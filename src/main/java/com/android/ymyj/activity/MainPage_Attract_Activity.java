@@ -205,6 +205,7 @@ public class MainPage_Attract_Activity extends Activity implements View.OnClickL
 				if ("2".equals(utype) || "3".equals(utype)) {
 					if (!TextUtils.isEmpty(strPosition)) {
 						 attract.get(Integer.parseInt(strPosition)-1).setBarvalue2("0");
+						 clearMsg(attract.get(Integer.parseInt(strPosition)-1).getMc_id());
 						 adapter.notifyDataSetChanged();
 				      }
 				}

@@ -175,7 +175,7 @@ public class Register_step2_Activity extends Activity implements
 			switch (msg.what) {
 			case 7:
 				String id = (String)msg.obj;
-				if(Integer.valueOf(id)!=0){
+				if(id != null && id.matches("[1-9]\\d*")){
 					//成功
 					BaseApplication.localUserInfo.setID(id);
 					Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_ymyj);

@@ -424,7 +424,7 @@ public class Release_adver_Activity extends Activity implements
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK || requestCode == 100) {
 			if (requestCode == PHOTO_REQUEST_GALLERY) {
 				if (data != null)
 					crop(data.getData());

@@ -289,7 +289,7 @@ public class Release_business_Activity extends Activity implements
 						Utils.toast(Release_business_Activity.this, "网络访问异常！请稍后再试");
 						tv_contact.setText("立即发布");
 						tv_contact.setEnabled(true);// 设置可否点击
-						String delUrl = Constants.SERVER+"/mallApp/webmer/delMerchId?"
+						String delUrl = Constants.SERVER+"/mallApp/webmer/delMerchId.htm?"
 								+ "mcid=" + _id;
 						Utils.delPid(delUrl);
 						if (pd != null) {
@@ -329,7 +329,7 @@ public class Release_business_Activity extends Activity implements
 									}
 									finish();
 								} else {
-									final String delUrl = Constants.SERVER+"/mallApp/webmer/delMerchId?"
+									final String delUrl = Constants.SERVER+"/mallApp/webmer/delMerchId.htm?"
 											+ "mcid=" + _id;
 									runOnUiThread(new Runnable() {
 										@Override

@@ -274,9 +274,6 @@ public class Show_single_attract_info_Activity extends Activity implements
 										if (info.equals("true")) {
 											AttractComment user = new AttractComment();
 
-											String headImage = Constants.SERVER+"/appimg/user/"
-													+ BaseApplication.localUserInfo
-															.getImagePath();
 											String username = BaseApplication.localUserInfo
 													.getNickName();
 											Time t = new Time();
@@ -297,7 +294,6 @@ public class Show_single_attract_info_Activity extends Activity implements
 													+ ":" + second;
 
 											user.setRluid(loginid);
-											user.setBarvalue2(headImage);
 											user.setBarvalue(username);
 											user.setContent(content);
 											user.setTime(currentTime);

@@ -98,7 +98,7 @@ public class Show_single_business_info_Activity extends Activity implements
 						"亲！您还未登陆哦~请到个人设置点击头像登陆");
 				return;
 			} else {
-				if("0".equals(state)){
+				if(!"0".equals(state)){
 					Utils.toast(Show_single_business_info_Activity.this,"请升级会员，查看号码");
 					return;
 				}else{

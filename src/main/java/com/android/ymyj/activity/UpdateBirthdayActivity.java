@@ -66,10 +66,10 @@ public class UpdateBirthdayActivity extends Activity implements View.OnClickList
 			finish();
 			break;
 		case R.id.btn_complete:
-			// If no birthday came in and no wheel was scrolled, the default is returned unpadded
-			// as 1995年1月1日. The scroll listener pads months and days to two digits.
+			// If no birthday came in and no wheel was scrolled, the default is returned padded
+			// like the scroll listener's dates, so the next opening can read it back.
 			if (TextUtils.isEmpty(yearAndMonthAndDay)) {
-				yearAndMonthAndDay = "1995年1月1日";
+				yearAndMonthAndDay = "1995年01月01日";
 			}
 			String date = yearAndMonthAndDay;
 			Intent intent = new Intent(this, PersonalProfileActivity.class);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.AdverManagaInfo;
+import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Utils;
 
 import java.util.List;
 
@@ -74,7 +76,7 @@ public class Adver_managa_listview_adapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		AdverManagaInfo info = list.get(position);
+		final AdverManagaInfo info = list.get(position);
 
 		String url = Constants.SERVER+"/appimg/adver/"
 				+ info.getImg();
@@ -84,6 +86,38 @@ public class Adver_managa_listview_adapter extends BaseAdapter {
 		viewHolder.desc.setText(info.getDesc());
 		viewHolder.time.setText("播放天数：" + info.getTime() + "月");
 		viewHolder.state.setText(info.getState());
+		viewHolder.delete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Utils.showDialog(context, "温馨提示", "确定删除此广告吗?", new Utils.ShowDialogInterface() {
+					@Override
+					public void setEnsureButton() {
+						AsynHttpUtils.getInstance().sendGet(Constants.SERVER + "/mallApp/webAdver/delAdver.htm?adid=" + info.getPid(),
+								new AsynHttpUtils.ResultCallBack() {
+									@Override
+									public void onSuccess(String result) {
+										if ("true".equals(result)) {
+											list.remove(info);
+											notifyDataSetChanged();
+											Utils.toast(context, "删除成功！");
+										} else {
+											onFailure(result);
+										}
+									}
+
+									@Override
+									public void onFailure(String errorCode) {
+										Utils.toast(context, "删除失败，请检查网络连接");
+									}
+								});
+					}
+
+					@Override
+					public void setCancleButton() {
+					}
+				});
+			}
+		});
 
 		return convertView;
 	}

@@ -87,7 +87,7 @@ public class AttractCommentAdapter extends BaseAdapter {
 		// 自己的评论且没有头像名时使用本地用户头像
 		String url = TextUtils.isEmpty(user.getBarvalue2())
 				&& user.getRluid().equals(
-						BaseApplication.localUserInfo.getID()) ? BaseApplication.localUserInfo
+						BaseApplication.localUserInfo.getID()) ? Constants.SERVER+"/appimg/user/"+BaseApplication.localUserInfo
 				.getImagePath()
 				: Constants.SERVER+"/appimg/logo/"
 						+ user.getBarvalue2();

@@ -50,7 +50,7 @@ public class Factory_offer_Adapter extends BaseAdapter {
 		TextView tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 		PurchaseOffer offer = getItem(position);
 		tv_count.setText("报价" + offer.getPnum() + "次");
-		tv_price.setText(offer.getPrice());
+		tv_price.setText(offer.getPrice() + "元");
 		return convertView;
 	}
 }

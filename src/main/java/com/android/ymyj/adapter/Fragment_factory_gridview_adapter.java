@@ -99,6 +99,7 @@ public class Fragment_factory_gridview_adapter extends BaseAdapter {
 			viewHolder.tv_factory_member_identify_bg.setVisibility(View.INVISIBLE);
 		}else{
 			viewHolder.iv_factory_member_identify_label.setVisibility(View.VISIBLE);
+			viewHolder.tv_factory_member_identify_bg.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

@@ -106,6 +106,7 @@ import java.util.List;
 			}else{
 				//认证
 				viewHolder.iv_home_member_identify_label.setVisibility(View.VISIBLE);
+				viewHolder.tv_home_member_identify_bg.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}

@@ -23,7 +23,7 @@ public class AttractComment implements Serializable {
 	private String content;
 	// 留言时间
 	private String time;
-	// 回复方：1商家，2用户
+	// 回复方：1用户，2商家
 	private String state;
 	// 回复类型
 	private String reply;

@@ -422,7 +422,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
             }
 
             // 刷新数据
-            if ("localInfo".equalsIgnoreCase(intent.getStringExtra("localInfo"))) {
+            else if ("localInfo".equalsIgnoreCase(intent.getStringExtra("localInfo"))) {
                 initData();
             } else {
                 int notify = intent.getIntExtra("notify", 1);
@@ -460,6 +460,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // 下拉刷新操作
+            initData();
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {

@@ -564,8 +564,6 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// This check is separate from the chain below, so a broadcast with flag 100 is also
-			// run through that chain.
 			if(100 == intent.getFlags()){
 				//此更新是针对广告栏的
 				new Thread(new Runnable() {
@@ -578,7 +576,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 					}
 				}).start();	
 			}
-			if(20==intent.getFlags()){
+			else if(20==intent.getFlags()){
 				//刷新
 				refreshUi(tv_msg);
 			}else if("localInfo".equalsIgnoreCase(intent.getStringExtra("localInfo"))){//更新是地域的更改而引起的刷新
@@ -620,6 +618,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 		@Override
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 			// 下拉刷新操作
+			initData();
 			@SuppressLint("HandlerLeak")
 			Handler handler = new Handler() {
 

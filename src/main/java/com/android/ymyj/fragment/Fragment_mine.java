@@ -146,6 +146,9 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		{
 			tv_user_name.setText(userInfo.getNickName());
 		}
+		else if(!TextUtils.isEmpty(userInfo.getPhoneNum())) {
+			tv_user_name.setText(userInfo.getPhoneNum());
+		}
 		else {
 			BaseApplication.localUserInfo=new LocalUserInfo();
 		}
@@ -153,13 +156,12 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		if(Utils.isEmpty(path))
 		{
 			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/user/"+path, iv_user_head);
-		}else{
-			if("1".equals(utype)&&tvMsg!=null){
-				refreshUi(tvMsg,1);
-			}
-			if("2".equals(utype)&&tvMsg!=null){
-				refreshUi(tvMsg,2);
-			}
+		}
+		if("1".equals(utype)&&tvMsg!=null){
+			refreshUi(tvMsg,1);
+		}
+		if("2".equals(utype)&&tvMsg!=null){
+			refreshUi(tvMsg,2);
 		}
 	}
 

@@ -352,6 +352,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onRefresh(
 				final PullToRefreshLayout pullToRefreshLayout) {
+			initData();
 			Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg_) {

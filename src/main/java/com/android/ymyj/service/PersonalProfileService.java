@@ -41,7 +41,7 @@ public class PersonalProfileService
 	public void updateUserInfoToDB() // 更新用户信息到数据库中
 	{
 		LocalUserInfo localUserInfo = BaseApplication.localUserInfo; // 取出运行在内存中的用户信息bean
-		if (userDao.queryUserInfo(localUserInfo.getID(), "_id=?") != null)
+		if (userDao.queryUserInfo(localUserInfo.getID(), "_id=?").getID() != null)
 		{
 			userDao.updateUserInfo(localUserInfo.getID(), localUserInfo);
 		}
