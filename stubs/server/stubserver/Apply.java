@@ -38,6 +38,14 @@ class Apply {
 		on("webmain/delUserSrc.htm", (p, f) -> String.valueOf(DB.delete("image", "objId", p.getOrDefault("rluid", "")) > 0));
 		// -> [{s_content}], the guarantees a shop or retailer may offer
 		on("sucrity/query.htm", (p, f) -> Json.write(Json.pick(DB.find("sucrity"), "s_content")));
+		// rluid and the fields a factory may change itself -> "SUCCESS", "FAIL" for no such factory
+		on("webmain/upfuserinfo.htm", (p, f) -> {
+			Map<String, String> v = new LinkedHashMap<>();
+			for (String k : new String[] {"fu_capital", "fu_attn", "fu_attn_qq", "fu_attn_wechat", "descom"}) {
+				v.put(k, p.getOrDefault(k, ""));
+			}
+			return DB.update("fuser", v, "rluid", p.getOrDefault("rluid", "")) > 0 ? "SUCCESS" : "FAIL";
+		});
 		// the platform's own acts: the user's pending applications become approved ("1", and the user's utype the kind)
 		// or refused ("2", and the user may apply again) -> "true" when there was one
 		on("/admin/approve", (p, f) -> decide(p.getOrDefault("rluid", ""), "1"));

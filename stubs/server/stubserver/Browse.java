@@ -60,7 +60,7 @@ class Browse {
 	}
 
 	/** The approved applications of table ("fuser" or "muser", of that apptype unless null) in the asked region, newest first. */
-	private static List<Map<String, String>> companies(String table, Map<String, String> p, String apptype) {
+	static List<Map<String, String>> companies(String table, Map<String, String> p, String apptype) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> r : DB.find(table, "applystate", "1")) {
 			if (inRegion(r, p) && (apptype == null || apptype.equals(r.get("apptype")))) {
@@ -71,7 +71,7 @@ class Browse {
 	}
 
 	/** The rows as the lists read them, under the given names (FACTORY or SHOP) whichever table they come from. */
-	private static List<Map<String, String>> listed(List<Map<String, String>> rows, String[] names) {
+	static List<Map<String, String>> listed(List<Map<String, String>> rows, String[] names) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> r : rows) {
 			String[] from = r.containsKey("fu_id") ? FACTORY : SHOP;

@@ -62,11 +62,11 @@ public class BrowseTest {
 		return controller.get();
 	}
 
-	/** Shows tab i and returns the texts its grid shows, once it holds what the condition asks. */
-	private static String tab(MainActivity main, int i, String want, boolean present) throws Exception {
+	/** Shows tab i and waits until its grid shows want and not unwanted (null: anything); returns the grid's texts. */
+	private static String tab(MainActivity main, int i, String want, String unwanted) throws Exception {
 		main.findViewById(TABS[i]).performClick();
 		String[] seen = new String[1];
-		waitFor("tab " + i + (present ? " showing " : " without ") + want, () -> {
+		waitFor("tab " + i + " showing " + want + " without " + unwanted, () -> {
 			GridView g = (GridView) main.findViewById(GRIDS[i]);
 			if (g == null || g.getAdapter() == null) {
 				return false;
@@ -76,7 +76,7 @@ public class BrowseTest {
 				collect(g.getAdapter().getView(k, null, g), sb);
 			}
 			seen[0] = sb.toString();
-			return seen[0].contains(want) == present;
+			return seen[0].contains(want) && (unwanted == null || !seen[0].contains(unwanted));
 		});
 		return seen[0];
 	}
@@ -130,13 +130,13 @@ public class BrowseTest {
 		int ads = new org.json.JSONArray(server("/mallApp/webAdver/all.htm?sear=17")).length();
 
 		MainActivity main = main();
-		String home = tab(main, 0, n + "厂", true);
+		String home = tab(main, 0, n + "厂", null);
 		assertTrue(home.contains(n + "店"));
-		tab(main, 1, n + "厂", true);
+		tab(main, 1, n + "厂", null);
 		assertEquals(ads > 1 ? ads + 2 : ads, ((ViewPager) main.findViewById(R.id.fragment_factory_slideview_viewpager)).getAdapter().getCount());
 		assertEquals("1/" + ads, ((TextView) main.findViewById(R.id.tv_fadver_num)).getText().toString());
-		assertFalse(tab(main, 2, n + "店", true).contains(n + "厂"));
-		assertTrue(tab(main, 3, n + "零货", true).contains("￥15"));
+		tab(main, 2, n + "店", n + "厂");
+		assertTrue(tab(main, 3, n + "零货", null).contains("￥15"));
 
 		GridView factories = (GridView) main.findViewById(R.id.fragment_factory_gridview);
 		main.findViewById(R.id.rb_factory).performClick();
@@ -160,15 +160,15 @@ public class BrowseTest {
 			company(kind, n + "闽" + kind, "福建省");
 		}
 		MainActivity main = main();
-		tab(main, 0, n + "闽1", true);
+		tab(main, 0, n + "闽1", null);
 		region(main, "浙江省");
 		String[] want = {n + "浙1", n + "浙1", n + "浙2", n + "浙4货"};
 		String[] not = {n + "闽", n + "闽1", n + "闽2", n + "闽4货"};
 		for (int i = 0; i < 4; i++) {
-			assertFalse(tab(main, i, want[i], true).contains(not[i]));
+			tab(main, i, want[i], not[i]);
 		}
 		region(main, "全国");
-		tab(main, 3, n + "闽4货", true);
+		tab(main, 3, n + "闽4货", null);
 	}
 
 	@Test
@@ -191,20 +191,20 @@ public class BrowseTest {
 		String n = "P" + System.nanoTime() % 100000;
 		company("1", n + "甲", "江苏省");
 		MainActivity main = main();
-		tab(main, 1, n + "甲", true);
+		tab(main, 1, n + "甲", null);
 		company("1", n + "乙", "江苏省");
 		View pull = main.findViewById(R.id.pull_factory_to_refresh_layout);
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
 		}
-		tab(main, 1, n + "乙", true);
+		tab(main, 1, n + "乙", null);
 
 		// back on the main screen (flags 100: the carousels reload) the lists stay, with no "no result" view
 		controller.pause().stop().restart().start().resume();
 		TestSupport.settle(500);
-		tab(main, 1, n + "甲", true);
-		tab(main, 0, n + "甲", true);
+		tab(main, 1, n + "甲", null);
+		tab(main, 0, n + "甲", null);
 		assertFalse(texts(main).contains(main.getString(R.string.research_is_no_result)));
 	}
 

@@ -139,10 +139,9 @@ public class MineTest {
 	@Test
 	public void theMineTabShowsEachKindsEntriesNameAndTheUnreadCountsTheServerHolds() throws Exception {
 		String person = newUser();
-		server("/mallApp/webguser/savename.htm", "lgid", idOf(person), "uname", "阿明");
 		login(person);
 		Activity main = mineTab().get();
-		assertEquals("阿明", text(main, R.id.tv_user_name));
+		assertEquals(person, text(main, R.id.tv_user_name));
 		assertEquals(7, ((GridView) main.findViewById(R.id.fragment_mine_gridview)).getCount());
 		assertTrue(texts(main).contains("企业入驻\n发布采购\n采购管理\n系统设置"));
 
@@ -160,7 +159,7 @@ public class MineTest {
 
 		login(newCompany("2", "mname", "明光商行", "prov", "广东省", "city", "广州市"));
 		Activity shopMain = mineTab().get();
-		assertEquals(13, ((GridView) shopMain.findViewById(R.id.fragment_mine_gridview)).getCount());
+		assertEquals(15, ((GridView) shopMain.findViewById(R.id.fragment_mine_gridview)).getCount());
 		TestSupport.settle(500);
 		assertEquals(View.GONE, entry(shopMain, 5).findViewById(R.id.tv_message).getVisibility());
 

@@ -731,7 +731,7 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 				String[] str = data.getStringExtra("provinceAndCity").split(
 						" ");
 				tv_pro.setText(str[0].replaceAll("省", ""));
-				tv_city.setText(str[1].replaceAll("市", ""));
+				tv_city.setText(str.length > 1 ? str[1].replaceAll("市", "") : "");
 			}
 		} else if (requestCode == 100) { // 地图回调
 			scrollView.fullScroll(View.FOCUS_DOWN);

@@ -241,8 +241,8 @@ public class Factory_or_shop_product_details_Activity extends ShareActivity
 					String[] listusc = productAndFactoryInfo.getListusc();
 					TextView[] tvArray = { tv_ensure1, tv_ensure2, tv_ensure3,
 							tv_ensure4, tv_ensure5, tv_ensure6 };
-					// All six guarantee views are hidden first, so only as many are visible as
-					// listusc has entries. Entry i is shown in view i.
+					// All six guarantee views are hidden first, so at most six are visible, one per
+					// entry of listusc: entry i is shown in view i.
 					for (int i = 0; i < tvArray.length; i++) {
 						tvArray[i].setVisibility(View.GONE);
 					}
@@ -254,7 +254,7 @@ public class Factory_or_shop_product_details_Activity extends ShareActivity
 						text_line.setVisibility(View.VISIBLE);
 					}
 					if (len > 0) {
-						for (int i = 0; i < listusc.length; i++) {
+						for (int i = 0; i < listusc.length && i < tvArray.length; i++) {
 							tvArray[i].setText(listusc[i]);
 							tvArray[i].setVisibility(View.VISIBLE);
 						}
@@ -689,12 +689,10 @@ public class Factory_or_shop_product_details_Activity extends ShareActivity
 			// currentItem.
 			synchronized (factory_or_shop_product_details_viewpager) {
 				// Runs on the executor thread, so it only computes the next page and lets the
-				// main-thread handler move the ViewPager. With 3 images and currentItem 0, the
-				// result is 1 % 3 + 15 = 16; the next runs give 17 % 3 + 15 = 17, then 18 % 3 + 15
-				// = 15, so after the first run it cycles through 15, 16 and 17.
-				currentItem = (currentItem + 1)
-						% productAndFactoryInfo.getImages().length
-						+ (productAndFactoryInfo.getImages().length * 5);
+				// main-thread handler move the ViewPager. The pager holds images.length + 2 pages
+				// with the real images at 1..length: with 3 images it cycles through 1, 2 and 3.
+				currentItem = currentItem
+						% productAndFactoryInfo.getImages().length + 1;
 				handler.obtainMessage().sendToTarget();
 			}
 		}

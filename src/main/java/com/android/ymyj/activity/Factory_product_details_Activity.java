@@ -178,16 +178,15 @@ public class Factory_product_details_Activity extends ShareActivity implements O
 					String data = (String)msg.obj;
 
 						info_detail = AsynExcuteFactory.getNetWorkerInstance().getProductAndFactoryInfo(data);
+						// find_collection also assigns helper, which the collection and cart
+						// handlers in onClick then use.
+						if(find_collection(pid,userId,"1")){
+							cb_collection.setChecked(true);
+						}
 						if("TRUE".equalsIgnoreCase(info_detail.getPriceflag())){
 							iv_cart.setVisibility(View.VISIBLE);
 							rl_group_buy.setVisibility(View.VISIBLE);
 							linear_layout.setVisibility(View.VISIBLE);
-							// find_collection also assigns helper, which the collection and cart
-							// handlers in onClick then use.
-							if(find_collection(pid,userId,"1")){
-								cb_collection.setChecked(true);
-							}
-							
 							tv_price.setText(info_detail.getP_price());
 							tv_express.setText("￥" + info_detail.getP_express());
 						}

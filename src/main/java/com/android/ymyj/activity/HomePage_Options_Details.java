@@ -189,7 +189,7 @@ public class HomePage_Options_Details extends Activity {
 
 						adapter = new DetailsIteamAdapter(
 								HomePage_Options_Details.this, 0, userid, list,
-								purchase.getPname());
+								purchase != null ? purchase.getPname() : supply.getPname());
 						list_item.setAdapter(adapter);
 					}
 				});

@@ -23,6 +23,7 @@ import com.android.ymyj.fragment.Fragment_retail;
 import com.android.ymyj.fragment.Fragment_shop;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.service.NotifyActivityListener;
+import com.android.ymyj.service.ResearchAllService;
 import com.android.ymyj.slidingmenu.SampleListFragment;
 import com.android.ymyj.slidingmenu.SlidingActivityBase;
 import com.android.ymyj.slidingmenu.SlidingMenu;
@@ -30,6 +31,8 @@ import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 主界面：首页、工厂、商家、零售、我的五个页面，左侧为分类搜索的侧滑菜单
@@ -57,8 +60,14 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			String json = (String) msg.obj;
-			if (TextUtils.isEmpty(json) || "[{}]".equalsIgnoreCase(json)) {
+			ArrayList lists = TextUtils.isEmpty(json) ? null : new ResearchAllService(MainActivity.this).parseJson(json);
+			if (lists == null) {
 				Utils.toast(MainActivity.this, getString(R.string.research_is_no_result));
+			} else if (((List) lists.get(1)).isEmpty() && ((List) lists.get(2)).isEmpty()) {
+				//只搜到商品时直接列出商品
+				Intent intent = new Intent(MainActivity.this, ResearchActivity.class);
+				intent.putExtra("searchSet", (ArrayList) lists.get(0));
+				startActivity(intent);
 			} else {
 				Intent intent = new Intent(MainActivity.this, ResearchAllActivity.class);
 				intent.putExtra("json", json);

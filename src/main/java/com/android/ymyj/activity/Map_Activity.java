@@ -310,7 +310,7 @@ public class Map_Activity extends Activity implements RadarSearchListener {
 	/**
 	 * Picks a zoom level from the farthest result: the first threshold at or above that distance
 	 * gives the zoom at the same index. For example, a farthest result at 750 m matches 1000 at
-	 * index 5, so the zoom is 14; an empty list gives 0 m and zoom 19.
+	 * index 5, so the zoom is 14; an empty list gives 0 m and zoom 19; beyond 2000 km the last, 3.
 	 */
 	private float setScale(List<FactoryInfo> searchList) {
 		int distance = getTheLongestDistance(noLocationFilter(searchList));
@@ -323,7 +323,7 @@ public class Map_Activity extends Activity implements RadarSearchListener {
 				break;
 			}
 		}
-		return scale[i];
+		return scale[Math.min(i, scale.length - 1)];
 	}
 
 	/**

@@ -35,10 +35,9 @@ public class OrderManager_Activity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The launching Intent's flag bits are read as a page index. onResume runs after onCreate,
-		// so a nonzero value overrides the page chosen from "msg"; zero keeps that choice.
+		// 我的页面的订单图标以意图标记1~4传入页码；推送带来的NEW_TASK等大标记不是页码，保留"msg"选的页面
 		pageflag = getIntent().getFlags();
-		if(pageflag != 0)
+		if(pageflag > 0 && pageflag <= 4)
 		{
 			order_veiwpager.setCurrentItem(pageflag);
 		}

@@ -107,6 +107,8 @@ public class Release_product_Activity extends Activity implements
 	private Uri parentUri1, parentUri2, parentUri3,tempUri;
 	/**第几张图片显示*/
 	private int f = 1,tag = 0;
+	/**已绑定到商品的图片数*/
+	private int uploaded;
 	private String imgtype,_id,menuId,firstLevelContent,price,discount_price,
 					type;
 	private AlertDialog mAlertDialog;
@@ -378,17 +380,17 @@ public class Release_product_Activity extends Activity implements
 						tv_contact.setText("正在发布…");
 						tv_contact.setEnabled(false);
 						pd=ProgressDialog.show(Release_product_Activity.this, null, "正在发布…");
-						// The server answers with the new product id. "0" means the product was
-						// not saved. Any other id starts one upload per image with a 1-based
-						// position, so the upload at position bitmapList.size() is the one that
-						// finishes the screen.
+						// The server answers with the new product id. "0" or no answer means the
+						// product was not saved. Any other id starts one upload per image, and the
+						// screen finishes when every image is bound.
 						Handler handle=new Handler(){
 							@Override
 							public void handleMessage(Message msg) {
 								switch (msg.what) {
 								case 1:
 									_id=(String) msg.obj;
-									if(!"0".equals(_id)){
+									if(_id!=null&&!"0".equals(_id)){
+										uploaded=0;
 										for(int m=0;m<UriList.size();m++){
 										   uploadImg(UriList.get(m),_id,"2",imgtype,m+1);
 										}
@@ -743,10 +745,9 @@ public class Release_product_Activity extends Activity implements
 													runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
-															tv_contact.setText("正在发布…"+pos+"/"+bitmapList.size());
-															// pos is 1-based, so the image at the last position
-															// closes the screen.
-															if(pos==bitmapList.size()){
+															tv_contact.setText("正在发布…"+(++uploaded)+"/"+bitmapList.size());
+															// The last image bound closes the screen.
+															if(uploaded==bitmapList.size()){
 																tv_contact.setText("发布成功");
 																tv_contact.setEnabled(true);
 																Utils.toast(Release_product_Activity.this, "发布成功");

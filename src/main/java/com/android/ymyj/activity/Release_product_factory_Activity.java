@@ -94,6 +94,7 @@ public class Release_product_factory_Activity extends Activity implements
 	private String ptype;
 	private int photoIndex;// 图片索引
 	private int photoMode = 1;// 1为添加模式，2为修改模式
+	private int uploaded;// 已绑定到商品的图片数
 	private String imgtype;// 帐号类型
 	private String parentAddr;
 	private File parentFile;
@@ -720,10 +721,10 @@ public class Release_product_factory_Activity extends Activity implements
 								@Override
 								public void run() {
 									tv_contact.setText("正在发布…"
-											+ pos
+											+ (++uploaded)
 											+ "/"
 											+ bitmapList.size());
-									if (pos == bitmapList.size()) {
+									if (uploaded == bitmapList.size()) {
 										tv_contact
 												.setText("发布成功");
 										tv_contact.setEnabled(true);
@@ -858,7 +859,8 @@ public class Release_product_factory_Activity extends Activity implements
 				break;
 			case 3:
 				_id = (String) msg.obj;
-				if (!"0".equals(_id)) {
+				if (_id != null && !"0".equals(_id)) {
+					uploaded = 0;
 					for (int i = 0; i < UriList.size(); i++) {
 						uploadImg(UriList.get(i), _id, "2",
 								imgtype, i + 1);

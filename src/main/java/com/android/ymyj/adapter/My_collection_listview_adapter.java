@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.MyDBOpenHelper;
+import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.entity.MyCollectionInfo;
 import com.android.ymyj.utils.Utils;
 
@@ -115,14 +116,14 @@ public class My_collection_listview_adapter extends BaseAdapter {
 				// Products are stored with their pid. Other types store an empty pid and are
 				// identified by shopId alone.
 				if("1".equals(flag)){
-					db.execSQL("insert into my_collection (shopId,pid,name,desc,imageUrl,price,type) values (?,?,?,?,?,?,?)", 
+					db.execSQL("insert into my_collection (shopId,pid,name,desc,imageUrl,price,type,userId) values (?,?,?,?,?,?,?,?)", 
 						new Object[]{list.get(position).getRid(),list.get(position).getPid(),list.get(position).getName(),list.get(position).getDesc(),
-										list.get(position).getImageUrl(),list.get(position).getPrice(),flag});
+										list.get(position).getImageUrl(),list.get(position).getPrice(),flag,userId()});
 				}
 				else{
-					db.execSQL("insert into my_collection (shopId,pid,name,desc,imageUrl,price,type) values (?,?,?,?,?,?,?)", 
+					db.execSQL("insert into my_collection (shopId,pid,name,desc,imageUrl,price,type,userId) values (?,?,?,?,?,?,?,?)", 
 							new Object[]{list.get(position).getRid(),"",list.get(position).getName(),list.get(position).getDesc(),
-							list.get(position).getImageUrl(),list.get(position).getPrice(),flag});
+							list.get(position).getImageUrl(),list.get(position).getPrice(),flag,userId()});
 				}
 				// The database is closed after each write, and the helper reopens it on the next
 				// call.
@@ -133,17 +134,22 @@ public class My_collection_listview_adapter extends BaseAdapter {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				if("1".equals(flag)){
 					// The type is matched as well, so the same id used in different types deletes
-					// only this type's row.
-					db.execSQL("delete from my_collection where pid = ? and type=?", new Object[]{list.get(position).getPid(),flag});
+					// only this type's row, and the user too, so only this user's row.
+					db.execSQL("delete from my_collection where pid = ? and type=? and userId=?", new Object[]{list.get(position).getPid(),flag,userId()});
 				}
 				else{
-					db.execSQL("delete from my_collection where shopId = ? and type=?", new Object[]{list.get(position).getRid(),flag});
+					db.execSQL("delete from my_collection where shopId = ? and type=? and userId=?", new Object[]{list.get(position).getRid(),flag,userId()});
 				}
 				db.close();
 				
 			}
 		});
 		return convertView;
+	}
+
+	/** The logged-in user's id, "-1" for a guest, as the collection fragments query it. */
+	private static String userId() {
+		return BaseApplication.localUserInfo.getID() == null ? "-1" : BaseApplication.localUserInfo.getID();
 	}
 
 	class ViewHolder {

@@ -311,9 +311,9 @@ public class Shopping_cart_listview_adapter extends BaseAdapter {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from my_shopping_cart where userId=? AND _select =?", new String[]{userId, "1"});
         while (cursor.moveToNext()) {
-            // Adds column 9 minus column 8 for every selected row of this user. It accumulates
-            // onto tota_price, so callers reset it first.
-            tota_price += Double.parseDouble(cursor.getString(9)) - Double.parseDouble(cursor.getString(8));
+            // Adds column 9 (the row total, express included) for every selected row of this user. It
+            // accumulates onto tota_price, so callers reset it first.
+            tota_price += Double.parseDouble(cursor.getString(9));
         }
         cursor.close();
         db.close();

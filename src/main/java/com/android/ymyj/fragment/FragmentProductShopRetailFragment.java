@@ -114,7 +114,7 @@ public class FragmentProductShopRetailFragment extends Fragment {
 				// The element must be Serializable at runtime, otherwise this cast throws when the
 				// item is tapped.
 				intent.putExtra("info", (Serializable) merchInfoList
-						.get(position));
+						.get(position - 1));
 				getActivity().startActivity(intent);
 			}
 		});
@@ -128,8 +128,8 @@ public class FragmentProductShopRetailFragment extends Fragment {
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						Factory_or_shop_product_details_Activity.class);
-				intent.putExtra("id", productInfoList.get(position).getU_id());// 发布者的ID
-				intent.putExtra("id2", productInfoList.get(position).getP_id());
+				intent.putExtra("id", productInfoList.get(position - 1).getU_id());// 发布者的ID
+				intent.putExtra("id2", productInfoList.get(position - 1).getP_id());
 				startActivity(intent);
 			}
 		});
@@ -140,10 +140,9 @@ public class FragmentProductShopRetailFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-				// position indexes straight into supplyAndPurchInfoList, so the rows must match
-				// that list one to one.
+				// The list's refresh header is row 0, so row position shows element position - 1.
 				SupplyAndPurchInfo supplyAndPurchInfo = supplyAndPurchInfoList
-						.get(position);
+						.get(position - 1);
 				// The comparison below starts from the constant, so a null state does not throw.
 				// Null and any value other than "0" build a SupplyInfo. Both branches use the same
 				// extra key "info", so the receiving activity must check the runtime type.
@@ -159,8 +158,8 @@ public class FragmentProductShopRetailFragment extends Fragment {
 							supplyAndPurchInfo.getPdate(),
 							supplyAndPurchInfo.getPname(),
 							supplyAndPurchInfo.getPnum(),
-							supplyAndPurchInfo.getRluid(),
 							supplyAndPurchInfo.getPay(),
+							supplyAndPurchInfo.getRluid(),
 							supplyAndPurchInfo.getPquote(), "",
 							supplyAndPurchInfo.getTid(),supplyAndPurchInfo.getState());
 

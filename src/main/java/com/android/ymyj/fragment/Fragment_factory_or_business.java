@@ -212,24 +212,24 @@ public class Fragment_factory_or_business implements View.OnClickListener,
                         int[] three = tempResult(info.getBarcon3());
                         int num = Integer.parseInt(et_order_numble.getText()
                                 .toString().trim());
-                        // When tier 3 is a range, upper bounds are inclusive. With bounds 1, 10
-                        // and "50-100", quantities 1 to 10 get price 1, 11 to 50 get price 2, and
-                        // larger ones price 3.
+                        // When tier 3 is a range, each tier starts at its lower bound. With
+                        // "1-49", "50-99" and "100-200", 1 to 49 get price 1, 50 to 99 price 2,
+                        // and larger ones price 3.
                         if (three.length == 2) {
 
-                            // The price changes only when the tier 3 bound is within stock.
+                            // The price changes only when tier 3 starts within stock.
                             // Otherwise the last price stays.
-                            if (three[1] <= Integer.parseInt(info.getP_invert())) {
+                            if (three[0] <= Integer.parseInt(info.getP_invert())) {
                                 if (num < 1) {
                                     tv_price.setText("￥0.0");
                                     price = 0.00;
                                 } else {
-                                    if (num >= one[0] && num <= two[0]) {
+                                    if (num >= one[0] && num < two[0]) {
                                         tv_price
                                                 .setText("￥"
                                                         + info.getBarprice1());
                                         price = Double.parseDouble(info.getBarprice1());
-                                    } else if (num > two[0] && num <= three[0]) {
+                                    } else if (num >= two[0] && num < three[0]) {
                                         tv_price
                                                 .setText("￥"
                                                         + info.getBarprice2());

@@ -160,6 +160,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 		//设置控件的监听器
 		iv_business.setOnClickListener(this);
 		iv_purchase.setOnClickListener(this);
+		getActivity().findViewById(R.id.iv_supply).setOnClickListener(this);
 		iv_events.setOnClickListener(this);
 		iv_member.setOnClickListener(this);
 		iv_local.setOnClickListener(this);
@@ -219,6 +220,10 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 			// The flag picks the section in HomePage_options_Activity: 1 purchase, 9 events, 3
 			// member.
 			intent.addFlags(1);
+			startActivity(intent);
+			break;
+		case R.id.iv_supply://供应
+			intent.addFlags(2);
 			startActivity(intent);
 			break;
 		case R.id.iv_events:

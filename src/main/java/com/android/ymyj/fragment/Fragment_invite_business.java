@@ -17,10 +17,11 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.android.ymyj.R;
-import com.android.ymyj.activity.Show_single_attract_info_Activity;
+import com.android.ymyj.activity.Show_single_business_info_Activity;
 import com.android.ymyj.adapter.HomePage_Options_Adapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.AttractInfo;
+import com.android.ymyj.entity.FactoryBusinessInfo;
 import com.android.ymyj.entity.ProductInfo;
 import com.android.ymyj.service.FactoryOrShopDetailsService;
 import com.lidroid.xutils.exception.HttpException;
@@ -28,7 +29,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -130,15 +131,7 @@ public class Fragment_invite_business extends Fragment {
 												if (researchList != null) {
 													attract = researchList;
 												}
-												Intent intent = new Intent(
-														getActivity(),
-														Show_single_attract_info_Activity.class);
-												intent.putExtra(
-														"info",
-														(Serializable) attract
-																.get(position));
-
-												startActivity(intent);
+												showBusiness(shopId, attract.get(position).getMc_id());
 											}
 
 										});
@@ -146,6 +139,31 @@ public class Fragment_invite_business extends Fragment {
 							}
 
 						});
+	}
+
+	/**
+	 * Opens the factory's notice mcId in Show_single_business_info_Activity, with the factory and
+	 * all its notices as "info" and the notice's index as the flags.
+	 */
+	private void showBusiness(String shopId, final String mcId) {
+		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET,
+				Constants.SERVER + "/mallApp/webmer/queryFactory.htm?rluid=" + shopId, new RequestCallBack<String>() {
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> info) {
+						List<FactoryBusinessInfo> list = AsynExcuteFactory.getNetWorkerInstance().getFactoryBusinessInfoListData(info.result);
+						if (list.size() > 0 && getActivity() != null) {
+							Intent intent = new Intent(getActivity(), Show_single_business_info_Activity.class);
+							intent.putExtra("info", list.get(0));
+							intent.addFlags(Arrays.asList(list.get(0).getIds()).indexOf(mcId));
+							startActivity(intent);
+						}
+					}
+				});
 	}
 
 	@Override

@@ -51,6 +51,7 @@ import com.android.ymyj.activity.Release_events_Activity;
 import com.android.ymyj.activity.Release_product_Activity;
 import com.android.ymyj.activity.Release_product_factory_Activity;
 import com.android.ymyj.activity.Release_purchase_Activity;
+import com.android.ymyj.activity.Release_supply_Activity;
 import com.android.ymyj.activity.Setting_Activity;
 import com.android.ymyj.activity.Supply_manage_Activity;
 import com.android.ymyj.adapter.FragmentMineAdapter;
@@ -434,6 +435,14 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 			Intent setting_intent = new Intent(getActivity(),
 					Setting_Activity.class);
 			startActivity(setting_intent);
+			break;
+		case 13: //发布供应 (shops only)
+			startActivity(new Intent(getActivity(), Release_supply_Activity.class));
+			break;
+		case 14: //供应管理
+			Intent supply_manager2 = new Intent(getActivity(), Supply_manage_Activity.class);
+			supply_manager2.addFlags(5);
+			startActivity(supply_manager2);
 			break;
 		}
 	
@@ -1058,13 +1067,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 							JSONObject js_factory = js_factory_item.getJSONObject(0);
 							apply_status = js_factory.get("key").toString();
 							pd.dismiss();
-							if("muserkey0".equals(apply_status)){
-								Utils.toast(getActivity(), "您已经在申请商家，不能重复申请厂商！");
-							}else if("muserkey1".equals(apply_status)){
-								Utils.toast(getActivity(), "您已经在申请零售商，不能重复申请厂商！");
-							}else{
-								query_factory_status();	
-							}	
+							CustomAlertDialog();	
 						} catch (Exception e) {
 							e.printStackTrace();
 							pd.dismiss();
@@ -1105,7 +1108,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 								 intent.addFlags(1);
 								 intent.putExtra("info", info);
 						    	 startActivity(intent);
-							 }else if("2".equals(info.getApplystate())){ //审核通过
+							 }else if("2".equals(info.getApplystate())){ //审核未通过，重新申请
 								 intent.addFlags(2);
 								 intent.putExtra("info", info);
 						    	 startActivity(intent);
@@ -1146,7 +1149,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 								 intent.addFlags(1);
 								 intent.putExtra("info", info);
 						    	 startActivity(intent);
-							 }else if("2".equals(info.getApplystate())){ //审核通过
+							 }else if("2".equals(info.getApplystate())){ //审核未通过，重新申请
 								 intent.addFlags(2);
 								 intent.putExtra("info", info);
 						    	 startActivity(intent);
@@ -1190,7 +1193,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 								 intent.addFlags(1);
 								 intent.putExtra("info", info);
 						    	 startActivity(intent);
-							 }else if("2".equals(info.getApplystate())){ //审核通过
+							 }else if("2".equals(info.getApplystate())){ //审核未通过，重新申请
 								 intent.addFlags(2);
 								 intent.putExtra("info", info);
 						    	 startActivity(intent);

@@ -105,7 +105,7 @@ public class Fragment_order_all extends Fragment{
 			public void onFailure(HttpException error, String msg) {
 				// onRefreshFinished is called only on success, so the pull-to-refresh state is not
 				// finished here.
-				AsynExcuteFactory.getLayout(getActivity(), fragment_order_all);
+				AsynExcuteFactory.getLayout(getActivity(), fragment_order_all).loadNoWifi();
 			}
 
 			@Override

@@ -93,7 +93,7 @@ public class Fragment_order_ok extends Fragment {
 			public void onFailure(HttpException error, String msg) {
 				// The pull-to-refresh state is not finished on failure; only onSuccess calls
 				// onRefreshFinished.
-				AsynExcuteFactory.getLayout(getActivity(), fragment_order_ok);
+				AsynExcuteFactory.getLayout(getActivity(), fragment_order_ok).loadNoWifi();
 			}
 
 			@Override

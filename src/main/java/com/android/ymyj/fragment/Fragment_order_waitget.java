@@ -85,7 +85,7 @@ public class Fragment_order_waitget extends Fragment {
 			public void onFailure(HttpException error, String msg) {
 				// onRefreshFinished is not called on this path, so a pull in progress is left
 				// unfinished.
-				AsynExcuteFactory.getLayout(getActivity(), fragment_order_waitget);
+				AsynExcuteFactory.getLayout(getActivity(), fragment_order_waitget).loadNoWifi();
 			}
 
 			@Override

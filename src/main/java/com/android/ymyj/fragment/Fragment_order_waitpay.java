@@ -89,7 +89,7 @@ public class Fragment_order_waitpay extends Fragment {
 			public void onFailure(HttpException error, String msg) {
 				// Only onSuccess calls onRefreshFinished, so a pull in progress stays unfinished
 				// after a failure.
-				AsynExcuteFactory.getLayout(getActivity(), fragment_order_waitpay);
+				AsynExcuteFactory.getLayout(getActivity(), fragment_order_waitpay).loadNoWifi();
 			}
 
 			@Override

@@ -86,7 +86,7 @@ public class Fragment_order_waitsend extends Fragment {
 			public void onFailure(HttpException error, String msg) {
 				// Only onSuccess calls onRefreshFinished, so a pull in progress is not finished
 				// after a failure.
-				AsynExcuteFactory.getLayout(getActivity(), fragment_order_waitsend);
+				AsynExcuteFactory.getLayout(getActivity(), fragment_order_waitsend).loadNoWifi();
 			}
 
 			@Override

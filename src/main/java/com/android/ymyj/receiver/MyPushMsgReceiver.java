@@ -15,6 +15,7 @@ import com.android.ymyj.activity.MainActivity;
 import com.android.ymyj.activity.My_earnings_Activity;
 import com.android.ymyj.activity.OrderManager_Activity;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.service.MessageNotification;
 import com.android.ymyj.utils.Utils;
 
 public class MyPushMsgReceiver extends BroadcastReceiver {
@@ -36,6 +37,7 @@ public class MyPushMsgReceiver extends BroadcastReceiver {
 			Log.e(TAG, "[MyReceiver] 接收到推送下来的通知");
 
 			String description = bundle.getString(JPushInterface.EXTRA_ALERT);
+			new MessageNotification(context).sendNotfication(description);
 
 			if (Utils.isUserNameErro(description)) {
 				sendBroadcastUser(context,404);
