@@ -7,7 +7,6 @@ package stubserver;
 import static stubserver.StubServer.DB;
 import static stubserver.StubServer.on;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,14 +120,6 @@ class Orders {
 		});
 		// or_id: the seller's earnings from a done order (credited once, also by upconfirm.htm) -> "success", else "exception"
 		on("profit/addPro.htm", (p, f) -> credit(p.getOrDefault("or_id", "")) ? "success" : "exception");
-		// ?rluid= -> the user's earnings, the sum of the amounts in table "profit" (e.g. "28.5"); "" when none
-		on("profit/byuid.htm", (p, f) -> {
-			BigDecimal sum = null;
-			for (Map<String, String> r : DB.find("profit", "rluid", p.getOrDefault("rluid", ""))) {
-				sum = new BigDecimal(r.get("amount")).add(sum == null ? BigDecimal.ZERO : sum);
-			}
-			return sum == null ? "" : sum.toPlainString();
-		});
 	}
 
 	/** Moves the order p's or_id names from state `from` to `to`; the order as it was, or null when it was not there in `from`. */

@@ -202,6 +202,7 @@ public class ApplyTest {
 		login(phone);
 		Activity apply = mine(3, R.id.rb_apply_shop);
 		fill(apply, "万家百货", "logo.jpg", "busincen.jpg", "广东省 广州市");
+		photo(apply, R.id.iv_logo, "logo.jpg"); // the logo tapped last: the screen still ends when the licence is up
 		choose(apply, R.id.tv_indus, R.id.sp_indus);
 		choose(apply, R.id.tv_unit, R.id.sp_unit);
 		choose(apply, R.id.tv_flag, R.id.sp_flag);
@@ -258,5 +259,94 @@ public class ApplyTest {
 		server("/admin/approve?rluid=" + id);
 		assertEquals("4", new JSONObject(server("/mallApp/web/login.htm", "lgname", phone, "lgpass", "123456")).getString("utype"));
 		assertTrue(card(id).contains("街角小店"));
+	}
+
+	@Test
+	public void aFormWithAnEmptyRequiredFieldIsRefusedWithItsMessage() throws Exception {
+		String phone = newUser();
+		login(phone);
+		Activity factory = mine(3, R.id.rb_apply_factory);
+		fill(factory, "", "logo.jpg", "busincen.jpg", "广东省 广州市");
+		factory.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请填写厂商名称", ShadowToast.getTextOfLatestToast());
+		assertTrue(!factory.isFinishing());
+
+		// a province without a city (e.g. 北京市) leaves the retailer's city empty, which that form requires
+		Activity retail = mine(3, R.id.rb_apply_retail);
+		fill(retail, "街角小店", "imagezoom.jpg", "imagezoom.jpg", "北京市");
+		assertEquals("北京市", ((TextView) retail.findViewById(R.id.tv_pro)).getText().toString());
+		choose(retail, R.id.tv_indus, 0);
+		choose(retail, R.id.tv_type, 0);
+		choose(retail, R.id.tv_unit, 0);
+		choose(retail, R.id.tv_flag, 0);
+		ensure(retail);
+		retail.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请填写省市", ShadowToast.getTextOfLatestToast());
+		TestSupport.settle(300);
+		assertEquals("{\"key\":\"\"}", server("/mallApp/webmain/user.htm?rluid=" + idOf(phone)));
+	}
+
+	@Test
+	public void aRefusedApplicantSeesTheRefusalAndAppliesAgain() throws Exception {
+		String phone = newUser();
+		String id = idOf(phone);
+		server("/mallApp/webfuser/uporsa.htm", "rluid", id, "subtype", "0", "fname", "旧名厂", "prov", "广东", "city", "广州");
+		assertEquals("true", server("/admin/refuse?rluid=" + id));
+		login(phone);
+		Activity again = mine(3, R.id.rb_apply_factory);
+		assertEquals("申请厂商（申请失败）", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("重新申请", ((TextView) again.findViewById(R.id.btn_commit)).getText().toString());
+		assertEquals("旧名厂", ((TextView) again.findViewById(R.id.et_name)).getText().toString());
+		fill(again, "新名厂", "logo.jpg", "busincen.jpg", "广东省 广州市");
+		choose(again, R.id.tv_indus, R.id.sp_indus);
+		choose(again, R.id.tv_oem, R.id.sp_oem);
+		choose(again, R.id.tv_isoem, R.id.sp_isoem);
+		commit(again);
+		JSONObject a = held("1", id);
+		assertEquals("新名厂", a.getString("fname"));
+		assertEquals("0", a.getString("applystate"));
+		assertEquals("3", new JSONObject(server("/mallApp/web/login.htm", "lgname", phone, "lgpass", "123456")).getString("utype"));
+		assertEquals("false", server("/admin/refuse?rluid=" + idOf(newUser())));
+	}
+
+	@Test
+	public void oneApplicationPerPerson() throws Exception {
+		String phone = newUser();
+		server("/mallApp/webmuser/uporsa.htm", "rluid", idOf(phone), "subtype", "0", "apptype", "0", "mname", "某店");
+		login(phone);
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_mine).performClick();
+		waitFor("the mine tab", () -> main.findViewById(R.id.fragment_mine_gridview) != null);
+		((AdapterView<?>) main.findViewById(R.id.fragment_mine_gridview)).performItemClick(null, 3, 3);
+		waitFor("the chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rb_apply_factory) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rb_apply_factory).performClick();
+		assertEquals("您已经在申请商家，不能重复申请厂商！", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.rb_apply_retail).performClick();
+		assertEquals("您已经在申请商家，不能重复申请零售商！", ShadowToast.getTextOfLatestToast());
+		TestSupport.settle(300);
+		assertEquals(null, shadowOf(main).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aFactoryEditsItsProfile() throws Exception {
+		String phone = newCompany("1", "fname", "编辑厂", "fu_capital", "100", "fu_attn", "李四", "descom", "旧简介");
+		login(phone);
+		Activity modify = mine(14, 0);
+		EditText capital = (EditText) modify.findViewById(R.id.et_capital);
+		waitFor("the factory's data", () -> "100".equals(capital.getText().toString()));
+		assertEquals("编辑厂", ((TextView) modify.findViewById(R.id.et_name)).getText().toString());
+		assertTrue(!modify.findViewById(R.id.et_name).isEnabled());
+		modify.findViewById(R.id.btn_commit).performClick();
+		assertEquals("资料未做修改", ShadowToast.getTextOfLatestToast());
+		capital.setText("800");
+		((EditText) modify.findViewById(R.id.et_desc)).setText("新简介");
+		modify.findViewById(R.id.btn_commit).performClick();
+		waitFor("the change", () -> modify.isFinishing());
+		assertEquals("资料修改成功", ShadowToast.getTextOfLatestToast());
+		JSONObject a = held("1", idOf(phone));
+		assertEquals("800", a.getString("fu_capital"));
+		assertEquals("新简介", a.getString("descom"));
+		assertEquals("李四", a.getString("fu_attn"));
+		assertTrue(card(idOf(phone)).contains("800万"));
 	}
 }

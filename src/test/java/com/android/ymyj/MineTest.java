@@ -110,11 +110,12 @@ public class MineTest {
 		float y = 500;
 		int step = wheel.getCurrentItem() < index ? -10 : 10;
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		while (wheel.getCurrentItem() != index) {
+		for (int i = 0; i < 5000 && wheel.getCurrentItem() != index; i++) {
 			y += step;
 			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+		assertEquals(index, wheel.getCurrentItem());
 	}
 
 	private static String text(Activity a, int id) {
@@ -205,6 +206,7 @@ public class MineTest {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
 		}
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		shadowOf(profile).clearNextStartedActivities();
 
 		assertEquals(SHOWN, shown(profile));
 		profile.findViewById(R.id.personal_profile_btn_submit).performClick();
@@ -238,7 +240,7 @@ public class MineTest {
 	private static int count(WheelView wheel) {
 		int now = wheel.getCurrentItem();
 		wheel.setCurrentItem(1000);
-		int count = wheel.getCurrentItem() + 1;
+		int count = wheel.getCurrentItem() == 1000 ? 0 : wheel.getCurrentItem() + 1;
 		wheel.setCurrentItem(now);
 		return count;
 	}

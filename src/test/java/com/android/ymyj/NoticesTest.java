@@ -18,9 +18,12 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import com.android.ymyj.activity.MainActivity;
+import com.android.ymyj.adapter.SupplyAndPurchAdapter;
 import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.service.BaseApplication;
 
@@ -50,8 +54,10 @@ public class NoticesTest {
 	private static String shop() throws Exception {
 		String phone = newCompany("2", "mname", "采购商行", "prov", "广东省", "city", "广州市");
 		login(phone);
-		new MyDBOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("insert into my_address values (null, ?, ?, ?, ?, ?, ?)",
-				new Object[] {BaseApplication.localUserInfo.getID(), "张三", phone, "510000", "广州市天河路1号", 1});
+		try (SQLiteDatabase db = new MyDBOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()) {
+			db.execSQL("insert into my_address values (null, ?, ?, ?, ?, ?, ?)",
+					new Object[] {BaseApplication.localUserInfo.getID(), "张三", phone, "510000", "广州市天河路1号", 1});
+		}
 		return phone;
 	}
 
@@ -100,6 +106,7 @@ public class NoticesTest {
 		c.add(Calendar.DAY_OF_MONTH, days);
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the date set", () -> !d.isShowing());
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -127,11 +134,11 @@ public class NoticesTest {
 		return ((Spinner) r.findViewById(R.id.sp_type)).getSelectedItem().toString();
 	}
 
-	/** A purchase of user `id` posted as the release screen posts it; returns its pid as the owner's list gives it. */
-	private static String posted(String id, String name) throws Exception {
+	/** A purchase (or with type "1" a supply) of user `id` posted as the release screens post it; returns its pid as the owner's list gives it. */
+	private static String posted(String id, String name, String... type) throws Exception {
 		server("/mallApp/pur/set.htm", "rluid", id, "pname", name, "pnum", "10", "tid", "501", "pquote", "2-3", "pay", "线下交易",
-				"pinvo", "0", "phid", "广州", "recadd", "null", "pstartime", day(0), "pendtime", day(9), "type", "0");
-		String mine = server("/mallApp/pur/queryPurchByUid.htm?rluid=" + id);
+				"pinvo", "0", "phid", "广州", "recadd", "null", "pstartime", day(0), "pendtime", day(9), "type", type.length > 0 ? type[0] : "0");
+		String mine = server("/mallApp/pur/" + (type.length > 0 ? "purchByTypeUid" : "queryPurchByUid") + ".htm?rluid=" + id);
 		return mine.substring(mine.lastIndexOf("\"pid\":\"") + 7, mine.indexOf('"', mine.lastIndexOf("\"pid\":\"") + 7));
 	}
 
@@ -190,7 +197,7 @@ public class NoticesTest {
 		assertTrue(texts(supplyDetail).contains("供应详情\n花生油" + tag));
 
 		Activity mySupplies = next(tapMine(14));
-		waitFor("my supplies", () -> texts(mySupplies).contains("花生油" + tag + "\n数量：50"));
+		waitFor("my supplies", () -> texts(mySupplies).contains("花生油" + tag) && texts(mySupplies).contains("数量：50"));
 		assertTrue(texts(mySupplies).contains("我的供应"));
 	}
 
@@ -302,5 +309,45 @@ public class NoticesTest {
 		assertTrue(own.startsWith("[{\"pid\":\"") && own.contains("\"pname\":\"过期货\"") && own.contains("\"state\":\"1\""));
 		assertEquals("true", server("/mallApp/pur/delPurch.htm?pid=" + pid));
 		assertEquals("[]", server("/mallApp/webquote/queryPur.htm?purid=" + pid));
+	}
+
+	/** The list in `v` that shows the search's supplies and purchases. */
+	private static ListView supplyAndPurchList(View v) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
+				&& ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof SupplyAndPurchAdapter) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = supplyAndPurchList(((ViewGroup) v).getChildAt(i));
+			if (l != null) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theSearchResultsListSuppliesAndPurchasesAndOpenEachAsItIs() throws Exception {
+		String tag = "芝麻" + System.nanoTime() % 100000, owner = idOf(newUser());
+		posted(owner, tag + "采购");
+		posted(idOf(newCompany("2", "mname", "芝麻商行", "prov", "广东省", "city", "广州市")), tag + "供应", "1");
+		Activity main = main();
+		type(main, R.id.et_sousuokuang, tag);
+		main.findViewById(R.id.iv_search).performClick();
+		waitFor("the results", () -> shadowOf(main).peekNextStartedActivity() != null);
+		Activity results = next(main);
+		results.findViewById(R.id.research_supply_purcharse_rb).performClick();
+		ListView list = supplyAndPurchList(results.getWindow().getDecorView());
+		assertEquals(3, list.getCount());
+		assertTrue(texts(results).contains(tag + "供应\n价格：¥2-3\n数量：10斤\n下架时间：" + day(9) + "\n支付方式：线下交易"));
+
+		list.performItemClick(null, 2, 2);
+		Activity purchase = next(results);
+		assertTrue(texts(purchase).contains("采购详情\n" + tag + "采购"));
+		assertTrue(texts(purchase).contains("支付方式\n线下交易"));
+		list.performItemClick(null, 1, 1);
+		Activity supply = next(results);
+		waitFor("the supply's quotes", () -> ((ListView) supply.findViewById(R.id.list_item)).getAdapter() != null);
+		assertTrue(texts(supply).contains("供应详情\n" + tag + "供应"));
 	}
 }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 
 /** Publishing products (shops and factories, with photos), the seller's own list and taking a product down. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +167,33 @@ public class ProductsTest {
 		assertEquals("101", p.getString("t_id"));
 		assertEquals("桃酥", list.getJSONObject(0).getString("p_name"));
 		assertTrue(served(p.getString("p_imgurl")) && served(list.getJSONObject(0).getString("p_imgurl")));
+		// what the search box and the product's detail screen are answered
+		assertTrue(server("/mallApp/search/byvalue.htm?value=" + URLEncoder.encode("芝麻饼", "UTF-8")).contains(p.getString("p_id")));
+		JSONArray images = new JSONArray(server("/mallApp/webpro/byid.htm?rluid=" + idOf(phone) + "&pid=" + p.getString("p_id")))
+				.getJSONObject(0).getJSONArray("listimg");
+		assertEquals(2, images.length());
+		assertTrue(served(images.getJSONObject(1).getString("img_path")));
+	}
+
+	@Test
+	public void aRetailerPublishesAtOnePriceAndIsListedOnTheRetailTab() throws Exception {
+		String phone = newCompany("4", "mname", "商品测试零售", "prov", "广东省", "city", "广州市");
+		login(phone);
+		Activity release = mine(6);
+		assertEquals(View.GONE, release.findViewById(R.id.linerar_tradesman).getVisibility());
+		photo(release, R.id.iv_add_photo);
+		category(release);
+		type(release, R.id.et_name, "零售蛋卷", R.id.et_desc, "单盒装", R.id.et_price, "15", R.id.et_discount_price, "12", R.id.et_invert, "20");
+		food(release);
+		publish(release);
+		String pid = products("prouid.htm", phone).getJSONObject(0).getString("p_id");
+		JSONArray tab = new JSONArray(server("/mallApp/webmain/product.htm?page=0&prov=" + URLEncoder.encode("广东省", "UTF-8") + "&city="
+				+ URLEncoder.encode("广州市", "UTF-8")));
+		JSONObject p = tab.getJSONObject(0);
+		assertEquals(pid, p.getString("p_id"));
+		assertEquals("15", p.getString("p_price"));
+		assertEquals("12", p.getString("p_discount"));
+		assertTrue(served(p.getString("p_imgurl")));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class My_earnings_Activity extends Activity implements View.OnClickListen
 
         findView();
         addListener();
-        if (!"-1".equals(rluid)) {
+        if (rluid != null && !"-1".equals(rluid)) {
             query_my_balance();
         }
     }

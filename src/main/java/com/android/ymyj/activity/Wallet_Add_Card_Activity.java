@@ -127,6 +127,9 @@ public class Wallet_Add_Card_Activity extends Activity implements View.OnClickLi
                 char[] c = ss.toCharArray();
                 String card = BankInfo.getNameOfBank(c, 0);
                 System.out.println("运行自动判断卡号" + card);
+                if (!"".equals(card)) {
+                    bank_name.setText(card);
+                }
 
             }
 

@@ -118,13 +118,13 @@ public class Wallet_GetMoney_Activity extends Activity {
             } else {// 当edit开始没有输入数据的时候，也需要还原提交按钮状态
                 but_wallent.setClickable(false);
                 but_wallent.setBackgroundColor(Color.GRAY);
-                but_wallent.setTextColor(R.color.simple_gray);
+                but_wallent.setTextColor(getResources().getColor(R.color.simple_gray));
             }
         } else {// 不可点击
             // 关闭点点击事件，把文本颜色改变
             but_wallent.setClickable(false);
             but_wallent.setBackgroundColor(Color.GRAY);
-            but_wallent.setTextColor(R.color.simple_gray);
+            but_wallent.setTextColor(getResources().getColor(R.color.simple_gray));
         }
     }
 
@@ -146,7 +146,7 @@ public class Wallet_GetMoney_Activity extends Activity {
 
         but_wallent.setClickable(false);
         but_wallent.setBackgroundColor(Color.GRAY);
-        but_wallent.setTextColor(R.color.simple_gray);
+        but_wallent.setTextColor(getResources().getColor(R.color.simple_gray));
         edit_money.addTextChangedListener(tw);
 
     }
@@ -158,7 +158,7 @@ public class Wallet_GetMoney_Activity extends Activity {
         helper = new MyDBOpenHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
         // 从数据库中获取数据
-        Cursor cursor = db.rawQuery("select * from wallet_card order by flag desc limit 0,1", null);
+        Cursor cursor = db.rawQuery("select * from wallet_card where uid=? order by flag desc limit 0,1", new String[] { rluid });
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 recordMoney.setUname(cursor.getString(1));
@@ -361,7 +361,7 @@ public class Wallet_GetMoney_Activity extends Activity {
                     // 关闭点点击事件，把文本颜色改变
                     but_wallent.setClickable(false);
                     but_wallent.setBackgroundColor(Color.GRAY);
-                    but_wallent.setTextColor(R.color.simple_gray);
+                    but_wallent.setTextColor(getResources().getColor(R.color.simple_gray));
                 }
             }
         }

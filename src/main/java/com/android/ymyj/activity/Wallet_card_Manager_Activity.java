@@ -125,7 +125,7 @@ public class Wallet_card_Manager_Activity extends Activity implements
 			list.add(recordMoney);
 		}
 
-		if (list != null) {
+		if (!list.isEmpty()) {
 
 			Card_manager_list_adapter adapter = new Card_manager_list_adapter(
 					this, list);

@@ -78,7 +78,7 @@ public class Wallet_money_record_Activity extends Activity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				AsynExcuteFactory.getLayout(Wallet_money_record_Activity.this,wallet_record);
+				AsynExcuteFactory.getLayout(Wallet_money_record_Activity.this,wallet_record).loadNoWifi();
 			}
 
 			@Override

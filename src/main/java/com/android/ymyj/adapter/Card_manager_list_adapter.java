@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.ymyj.R;
 import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.entity.RecordMoney;
+import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.Utils;
 
 import java.util.List;
@@ -125,8 +126,8 @@ public class Card_manager_list_adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				SQLiteDatabase db = helper.getWritableDatabase();
-				db.execSQL("update wallet_card set flag=? where flag=?",
-						new Object[] { 0, 1 });
+				db.execSQL("update wallet_card set flag=? where flag=? and uid=?",
+						new Object[] { 0, 1, BaseApplication.localUserInfo.getID() });
 				db.execSQL("update wallet_card set flag=? where cid=?",
 						new Object[] { 1, current.getId() });
 				db.close();

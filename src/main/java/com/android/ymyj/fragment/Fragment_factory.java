@@ -259,6 +259,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
                             fragment_factory_gridview.setAdapter(adapter);
                             adapter.notifyDataSetChanged(list);
 
+                            researchList = null;
                             listener.notifyActivityBackChanged();
                         }
                     }

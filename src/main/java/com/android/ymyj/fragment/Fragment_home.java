@@ -546,6 +546,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 							ll.addView(pullToRefreshLayout);
 							fragment_home_gridview.setAdapter(gridview_adapter);
 							gridview_adapter.notifiDataSetChanged(h_factoryList);
+							researchList = null;
 							listener.notifyActivityBackChanged();
 						}
 

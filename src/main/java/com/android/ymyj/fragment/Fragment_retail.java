@@ -318,6 +318,7 @@ public class Fragment_retail extends Fragment {
 							ll.addView(fragment_retail_gridview);
 							fragment_retail_gridview.setAdapter(gridview_adapter);
 							gridview_adapter.notifyDataSetChanged(retailInfoList);
+							researchList = null;
 							listener.notifyActivityBackChanged() ;
 						}
 					}

@@ -191,6 +191,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 							ll.addView(pullToRefreshLayout);
 							fragment_shop_gridview.setAdapter(adapter);
 							adapter.notifiDataSetChanged(list);
+							researchList = null;
 							listener.notifyActivityBackChanged();
 						}
 					}
