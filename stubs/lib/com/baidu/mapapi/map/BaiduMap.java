@@ -21,9 +21,7 @@ public class BaiduMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
-	private MyLocationData myLocationData;
 	private OnMarkerClickListener markerClickListener;
-	private OnMarkerDragListener markerDragListener;
 
 	BaiduMap() {
 	}
@@ -35,7 +33,6 @@ public class BaiduMap {
 	}
 
 	public final void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public final void setMyLocationEnabled(boolean enabled) {
@@ -65,7 +62,6 @@ public class BaiduMap {
 	}
 
 	public final void setOnMarkerDragListener(OnMarkerDragListener l) {
-		markerDragListener = l;
 	}
 
 	// Stand-in only: what the map holds, and the touches a user would make on a drawn map.
@@ -78,27 +74,8 @@ public class BaiduMap {
 		return infoWindow;
 	}
 
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
-	}
-
 	/** A tap on the marker: returns what the click listener returns (false without one). */
 	public boolean clickMarker(Marker marker) {
 		return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-	}
-
-	/** A long press and drag of a draggable marker to a new position. */
-	public void dragMarker(Marker marker, LatLng to) {
-		if (!marker.draggable) {
-			return;
-		}
-		if (markerDragListener != null) {
-			markerDragListener.onMarkerDragStart(marker);
-		}
-		marker.position = to;
-		if (markerDragListener != null) {
-			markerDragListener.onMarkerDrag(marker);
-			markerDragListener.onMarkerDragEnd(marker);
-		}
 	}
 }

@@ -4,14 +4,12 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public final class Marker {
-	LatLng position;
+	final LatLng position;
 	final String title;
-	final boolean draggable;
 
 	Marker(MarkerOptions options) {
 		position = options.position;
 		title = options.title;
-		draggable = options.draggable;
 	}
 
 	public LatLng getPosition() {
