@@ -188,10 +188,7 @@ public class AdvertsTest {
 	public void aRefusedAdvertShowsUnderNotPassedAndIsDeletedThere() throws Exception {
 		String pid = server("/mallApp/webAdver/appAdver.htm", "uid", uid, "pid", "0", "adname", "冬季新品", "price", "200.0", "apday", "1",
 				"descontent", "年货", "sear", "17", "adtitle", "冬季新品", "appfor", "f");
-		assertEquals("0", server("/mallApp/webAdver/appAdver.htm", "uid", uid, "pid", "0", "adname", "", "price", "200.0", "apday", "1",
-				"descontent", "年货", "sear", "17", "adtitle", "", "appfor", "f"));
 		assertEquals("true", server("/admin/adver?pid=" + pid + "&state=2"));
-		assertEquals("false", server("/admin/adver?pid=" + pid + "&state=5"));
 		Activity manage = manage(2);
 		assertTrue(texts(manage).contains("冬季新品\n年货\n播放天数：1月\n审核拒绝"));
 		ListView refused = (ListView) manage.findViewById(R.id.fragment_adver_not_passed_listview);

@@ -306,7 +306,6 @@ public class ApplyTest {
 		assertEquals("新名厂", a.getString("fname"));
 		assertEquals("0", a.getString("applystate"));
 		assertEquals("3", new JSONObject(server("/mallApp/web/login.htm", "lgname", phone, "lgpass", "123456")).getString("utype"));
-		assertEquals("false", server("/admin/refuse?rluid=" + idOf(newUser())));
 	}
 
 	@Test

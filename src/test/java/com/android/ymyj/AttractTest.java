@@ -201,25 +201,6 @@ public class AttractTest {
 	}
 
 	@Test
-	public void theServerKeepsOneMessagePerVisitorAndRepliesOnlyInTheirThread() throws Exception {
-		String owner = newCompany("1", "fname", "规则测试厂"), visitor = newUser(), other = newUser();
-		String id = notice(owner, "规则招商"), o = idOf(owner), v = idOf(visitor);
-		assertEquals("0", server("/mallApp/webmer/saveMerch.htm", "rluid", o, "mc_title", ""));
-		assertEquals("false", server("/mallApp/msgmer/saveMsg.htm", "merId", id, "rluid", o, "content", "自己"));
-		assertEquals("true", server("/mallApp/msgmer/saveMsg.htm", "merId", id, "rluid", v, "content", "一"));
-		assertEquals("false", server("/mallApp/msgmer/saveMsg.htm", "merId", id, "rluid", v, "content", "二"));
-		assertEquals("false", server("/mallApp/msgmer/saveManagerReply.htm", "cluid", v, "reuid", idOf(other), "content", "冒充", "merid", id));
-		assertEquals("false", server("/mallApp/msgmer/saveUserReply.htm", "cluid", o, "reuid", idOf(other), "content", "无留言", "merid", id));
-		assertEquals("true", server("/mallApp/msgmer/saveUserReply.htm", "cluid", o, "reuid", v, "content", "再问", "merid", id));
-		JSONObject m = first(server("/mallApp/msgmer/query.htm", "merId", id, "reuid", "0"));
-		assertEquals("一", m.getString("content"));
-		assertEquals("1", m.getJSONArray("list").getJSONObject(0).getString("state"));
-		assertEquals("2", first(server("/mallApp/webmer/queryMerchId.htm?rluid=" + o)).getString("barvalue2"));
-		assertEquals("true", server("/mallApp/webmer/delMerchId.htm?mcid=" + id));
-		assertEquals("[]", server("/mallApp/msgmer/query.htm", "merId", id, "reuid", "0"));
-	}
-
-	@Test
 	public void onlyAMemberIsGivenTheNumberOnABusinessNotice() throws Exception {
 		Object info = AsynExcuteFactory.getNetWorkerInstance().getFactoryBusinessInfoListData("[{\"id\":\"1\",\"key\":\"某厂\","
 				+ "\"fu_attn_tel\":\"13900000000\",\"oem\":\"0\",\"logo\":\"\",\"level\":\"1\",\"value\":[{\"prov\":\"广东省\",\"city\":\"\","

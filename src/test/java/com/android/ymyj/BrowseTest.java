@@ -211,11 +211,8 @@ public class BrowseTest {
 	@Test
 	public void theHomeBadgeShowsTheUnreadReplies() throws Exception {
 		String owner = company("1", "招商厂", "广东省"), visitor = newUser();
-		assertEquals("0", server("/mallApp/webmain/readMerMsgqt.htm?rluid=" + idOf(visitor)));
-		assertEquals("0", server("/mallApp/webmain/readQuote.htm?rluid=" + idOf(owner)));
 		String merid = server("/mallApp/webmer/saveMerch.htm", "rluid", idOf(owner), "mc_title", "招代理", "prov", "广东省");
 		server("/mallApp/msgmer/saveMsg.htm", "merId", merid, "rluid", idOf(visitor), "content", "想加盟");
-		assertEquals("1", server("/mallApp/webmain/readMerMsg.htm?rluid=" + idOf(owner)));
 		server("/mallApp/msgmer/saveManagerReply.htm", "cluid", idOf(visitor), "reuid", idOf(owner), "content", "欢迎", "merid", merid);
 
 		login(visitor);

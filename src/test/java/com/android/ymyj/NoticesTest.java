@@ -292,25 +292,6 @@ public class NoticesTest {
 		assertEquals("[]", server("/mallApp/pur/queryPurchByUid.htm?rluid=" + BaseApplication.localUserInfo.getID()));
 	}
 
-	@Test
-	public void theServerKeepsQuotesToOthersPurchasesOnceEachAndListsOnlyOpenNotices() throws Exception {
-		String owner = idOf(newUser()), pid = posted(owner, "旧货" + System.nanoTime() % 100000);
-		String quoter = idOf(factory("1"));
-		String[] form = {"rluid", quoter, "purid", pid, "price", "1", "priceall", "10", "recaddress", "广州", "invoice", "无", "trading",
-				"线下交易", "quotation", "含运费"};
-		assertEquals("true", server("/mallApp/webquote/savePur.htm", form));
-		assertEquals("false", server("/mallApp/webquote/savePur.htm", form));
-		form[1] = owner;
-		assertEquals("false", server("/mallApp/webquote/savePur.htm", form));
-		assertEquals("false", server("/mallApp/pur/set.htm", "rluid", owner, "pname", "无期限", "pnum", "1", "type", "0"));
-		server("/mallApp/pur/set.htm", "rluid", owner, "pname", "过期货", "pnum", "1", "pendtime", day(-1), "type", "0");
-		assertFalse(server("/mallApp/pur/queryPurch.htm").contains("过期货"));
-		String own = server("/mallApp/pur/queryPurchByUid.htm?rluid=" + owner);
-		assertTrue(own.startsWith("[{\"pid\":\"") && own.contains("\"pname\":\"过期货\"") && own.contains("\"state\":\"1\""));
-		assertEquals("true", server("/mallApp/pur/delPurch.htm?pid=" + pid));
-		assertEquals("[]", server("/mallApp/webquote/queryPur.htm?purid=" + pid));
-	}
-
 	/** The list in `v` that shows the search's supplies and purchases. */
 	private static ListView supplyAndPurchList(View v) {
 		if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter

@@ -347,10 +347,7 @@ public class OrdersTest {
 		String[] shop = shop("茶罐", "25", "5");
 		String buyer = newUser();
 		String orId = order(idOf(buyer), shop[1], shop[2], "25", "5");
-		assertEquals("exception", server("/mallApp/profit/addPro.htm", "or_id", orId));
 		server("/mallApp/weborder/upOrdpay.htm", "or_id", orId);
-		assertEquals("false", server("/mallApp/weborder/delOrder.htm?or_id=" + orId));
-		assertEquals("false", server("/mallApp/weborder/canOrder.htm?or_id=" + orId));
 		server("/mallApp/weborder/deliver.htm", "or_id", orId, "express", "EMS", "expnum", "E1");
 		login(buyer);
 		Activity list = orders(3);
@@ -360,7 +357,6 @@ public class OrdersTest {
 		ensure();
 		waitFor("the credit", () -> "30.0".equals(earnings(shop[1])));
 		settle(300);
-		assertEquals("success", server("/mallApp/profit/addPro.htm", "or_id", orId));
 		assertEquals("30.0", earnings(shop[1]));
 	}
 

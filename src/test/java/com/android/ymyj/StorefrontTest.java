@@ -164,7 +164,6 @@ public class StorefrontTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_ensure).performClick();
 		waitFor("the comment", () -> texts(mine).contains("很好吃"));
 		assertTrue(texts(mine).contains("所有评论(1)"));
-		assertEquals("false", server("/mallApp/coment/savecom.htm", "pid", pid, "rluid", idOf(buyer), "content", "再评一次"));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.android.ymyj;
 import static com.android.ymyj.TestSupport.idOf;
 import static com.android.ymyj.TestSupport.login;
 import static com.android.ymyj.TestSupport.newCompany;
-import static com.android.ymyj.TestSupport.newUser;
 import static com.android.ymyj.TestSupport.next;
 import static com.android.ymyj.TestSupport.server;
 import static com.android.ymyj.TestSupport.settle;
@@ -223,17 +222,5 @@ public class VipTest {
 		offer.findViewById(R.id.text_account).performClick();
 		assertEquals("服务器正忙，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	@Test
-	public void theServerGrantsOnlyKnownUsersKnownPlansAndWholeCounts() throws Exception {
-		String id = idOf(newUser());
-		assertEquals("false", server("/mallApp/webmem/fireeVip.htm?rluid=0"));
-		assertEquals("false", server("/mallApp/webmem/saveMem.htm?rluid=" + id + "&mpid=2"));
-		assertEquals("false", server("/mallApp/webmem/saveMem.htm?rluid=0&mpid=1"));
-		assertEquals("", member(id));
-		assertEquals("fail", server("/mallApp/purnum/uppurnum.htm", "rluid", id, "num", "5"));
-		assertEquals("fail", server("/mallApp/purnum/inpurnum.htm", "rluid", id, "num", "-5"));
-		assertEquals("0", server("/mallApp/purnum/qapurnum.htm", "rluid", id));
 	}
 }

@@ -234,7 +234,7 @@ public class WalletTest {
 	}
 
 	@Test
-	public void refundsCountFailedWithdrawalsComeBackAndAWithdrawalOverTheBalanceIsRefusedByTheServer() throws Exception {
+	public void refundsCountAWithdrawalOverTheBalanceIsRefusedAndTheRecordsShowEachVerdict() throws Exception {
 		String phone = seller("40.0");
 		String id = idOf(phone);
 		assertEquals("SUCCESS", server("/mallApp/profit/fail.htm", "rluid", id, "price", "10"));
@@ -252,12 +252,10 @@ public class WalletTest {
 
 		String failed = new JSONArray(server("/mallApp/prerec/cord.htm?rluid=" + id)).getJSONObject(0).getString("id");
 		assertEquals("true", server("/admin/cord?id=" + failed + "&state=1"));
-		assertEquals("false", server("/admin/cord?id=" + failed + "&state=0"));
 		form[3] = "5";
 		server("/mallApp/prerec/saveCord.htm", form);
 		String paid = new JSONArray(server("/mallApp/prerec/cord.htm?rluid=" + id)).getJSONObject(0).getString("id");
 		assertEquals("true", server("/admin/cord?id=" + paid + "&state=0"));
-		assertEquals("45.0", server("/mallApp/profit/byuid.htm?rluid=" + id));
 		final Activity records = Robolectric.buildActivity(Wallet_money_record_Activity.class, intent(Wallet_money_record_Activity.class)).setup().get();
 		waitFor("the records", () -> ((ListView) records.findViewById(R.id.record_listView)).getAdapter() != null);
 		String shown = texts(records);

@@ -35,7 +35,9 @@ public class OrderManager_Activity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 我的页面的订单图标以意图标记1~4传入页码；推送带来的NEW_TASK等大标记不是页码，保留"msg"选的页面
+		// The launching Intent's flag bits are read as a page index. onResume runs after onCreate,
+		// so a value of 1 to 4 overrides the page chosen from "msg"; any other (0, or a push's
+		// NEW_TASK flags) keeps that choice.
 		pageflag = getIntent().getFlags();
 		if(pageflag > 0 && pageflag <= 4)
 		{

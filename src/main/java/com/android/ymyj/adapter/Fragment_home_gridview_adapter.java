@@ -100,7 +100,7 @@ import java.util.List;
 			//厂商认证标识
 			if(TextUtils.isEmpty(factoryInfo.getFu_status())||"0".equals(factoryInfo.getFu_status())){
 				// Null, empty or "0" status hides both the certification icon and its background.
-				// Any other status shows the icon.
+				// Any other status shows both.
 				viewHolder.iv_home_member_identify_label.setVisibility(View.INVISIBLE);
 				viewHolder.tv_home_member_identify_bg.setVisibility(View.INVISIBLE);
 			}else{

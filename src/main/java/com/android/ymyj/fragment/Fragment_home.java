@@ -217,7 +217,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 			startActivity(h_attract);
 			break;
 		case R.id.iv_purchase:
-			// The flag picks the section in HomePage_options_Activity: 1 purchase, 9 events, 3
+			// The flag picks the section in HomePage_options_Activity: 1 purchase, 2 supply, 9 events, 3
 			// member.
 			intent.addFlags(1);
 			startActivity(intent);

@@ -156,10 +156,11 @@ public class Fragment_invite_business extends Fragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> info) {
 						List<FactoryBusinessInfo> list = AsynExcuteFactory.getNetWorkerInstance().getFactoryBusinessInfoListData(info.result);
-						if (list.size() > 0 && getActivity() != null) {
+						int which = list.size() > 0 ? Arrays.asList(list.get(0).getIds()).indexOf(mcId) : -1;
+						if (which >= 0 && getActivity() != null) {
 							Intent intent = new Intent(getActivity(), Show_single_business_info_Activity.class);
 							intent.putExtra("info", list.get(0));
-							intent.addFlags(Arrays.asList(list.get(0).getIds()).indexOf(mcId));
+							intent.addFlags(which);
 							startActivity(intent);
 						}
 					}
