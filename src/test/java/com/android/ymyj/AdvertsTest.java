@@ -1,5 +1,6 @@
 package com.android.ymyj;
 
+import static com.android.ymyj.TestSupport.mine;
 import static com.android.ymyj.TestSupport.idOf;
 import static com.android.ymyj.TestSupport.login;
 import static com.android.ymyj.TestSupport.newCompany;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,15 +67,6 @@ public class AdvertsTest {
 		PayTask.setPaidForTest(false);
 	}
 
-	/** Taps entry `position` of the mine tab's grid (a factory's) and starts what it asks for. */
-	private Activity mine(int position) throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rb_mine).performClick();
-		waitFor("the mine tab", () -> main.findViewById(R.id.fragment_mine_gridview) != null);
-		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.fragment_mine_gridview);
-		grid.performItemClick(null, position, position);
-		return next(main);
-	}
 
 	/** Picks a 600x250 JPEG as the gallery and crop screens would answer; returns the file. */
 	private File pick(Activity release) throws Exception {

@@ -1,5 +1,6 @@
 package com.android.ymyj;
 
+import static com.android.ymyj.TestSupport.mine;
 import static com.android.ymyj.TestSupport.idOf;
 import static com.android.ymyj.TestSupport.login;
 import static com.android.ymyj.TestSupport.newCompany;
@@ -18,7 +19,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -61,15 +61,6 @@ public class AttractTest {
 		return phone;
 	}
 
-	/** Taps entry `position` of the mine tab's grid and starts what it asks for. */
-	private Activity mine(int position) throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rb_mine).performClick();
-		waitFor("the mine tab", () -> main.findViewById(R.id.fragment_mine_gridview) != null);
-		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.fragment_mine_gridview);
-		grid.performItemClick(null, position, position);
-		return next(main);
-	}
 
 	/** A notice saved as Release_business_Activity saves it; returns its id. */
 	private String notice(String phone, String title) throws Exception {

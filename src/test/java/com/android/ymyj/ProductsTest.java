@@ -1,9 +1,9 @@
 package com.android.ymyj;
 
+import static com.android.ymyj.TestSupport.mine;
 import static com.android.ymyj.TestSupport.idOf;
 import static com.android.ymyj.TestSupport.login;
 import static com.android.ymyj.TestSupport.newCompany;
-import static com.android.ymyj.TestSupport.next;
 import static com.android.ymyj.TestSupport.server;
 import static com.android.ymyj.TestSupport.settle;
 import static com.android.ymyj.TestSupport.texts;
@@ -21,13 +21,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.android.ymyj.activity.HomePage_options_Activity;
-import com.android.ymyj.activity.MainActivity;
 import com.android.ymyj.service.BaseApplication;
 
 import org.json.JSONArray;
@@ -35,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,14 +64,6 @@ public class ProductsTest {
 		return phone;
 	}
 
-	/** Taps entry `position` of the mine tab's grid and starts what it asks for. */
-	private Activity mine(int position) throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rb_mine).performClick();
-		waitFor("the mine tab", () -> main.findViewById(R.id.fragment_mine_gridview) != null);
-		((AdapterView<?>) main.findViewById(R.id.fragment_mine_gridview)).performItemClick(null, position, position);
-		return next(main);
-	}
 
 	/** Adds a photo through `slot` as the gallery and crop screens would answer; returns the cropped file. */
 	private File photo(Activity release, int slot) throws Exception {

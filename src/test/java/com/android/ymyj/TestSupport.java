@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.android.ymyj.activity.LoginActivity;
+import com.android.ymyj.activity.MainActivity;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.Constants;
 
@@ -59,6 +61,15 @@ public final class TestSupport {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return (T) Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Taps entry `position` of the mine tab's grid in a new main screen and starts what it asks for. */
+	public static Activity mine(int position) throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_mine).performClick();
+		waitFor("the mine tab", () -> main.findViewById(R.id.fragment_mine_gridview) != null);
+		((AdapterView<?>) main.findViewById(R.id.fragment_mine_gridview)).performItemClick(null, position, position);
+		return next(main);
 	}
 
 	/** Runs the main looper for a while, for work that should leave nothing behind. */

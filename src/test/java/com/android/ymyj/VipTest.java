@@ -1,5 +1,6 @@
 package com.android.ymyj;
 
+import static com.android.ymyj.TestSupport.mine;
 import static com.android.ymyj.TestSupport.idOf;
 import static com.android.ymyj.TestSupport.login;
 import static com.android.ymyj.TestSupport.newCompany;
@@ -18,7 +19,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,15 +54,6 @@ public class VipTest {
 		return idOf(phone);
 	}
 
-	/** Opens item `position` of 我的 (factory: 4 升级会员, 7 报价次数) in the main screen. */
-	private Activity mine(int position) throws Exception {
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rb_mine).performClick();
-		settle(100);
-		GridView grid = (GridView) main.findViewById(R.id.fragment_mine_gridview);
-		grid.performItemClick(null, position, position);
-		return next(main);
-	}
 
 	private Activity vipScreen() throws Exception {
 		final Activity vip = mine(4);
