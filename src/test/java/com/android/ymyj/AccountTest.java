@@ -149,6 +149,10 @@ public class AccountTest {
 		waitFor("the code texted to " + phone, () -> smsCode(phone) != null);
 		type(step1, R.id.et_forget_SMSCode, smsCode(phone));
 		Activity step2 = open(step1, R.id.btn_forget_next);
+		type(step2, R.id.et_forget_psw1, "abc12");
+		type(step2, R.id.et_forget_psw2, "abc12");
+		step2.findViewById(R.id.btn_forget_complete).performClick();
+		assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
 		type(step2, R.id.et_forget_psw1, "newpass1");
 		type(step2, R.id.et_forget_psw2, "newpass1");
 		Activity login = open(step2, R.id.btn_forget_complete);

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+
+import java.time.Duration;
 
 import com.android.ymyj.activity.MainActivity;
 import com.android.ymyj.dao.MyDBOpenHelper;
@@ -39,6 +42,8 @@ public class LaunchTest {
 	}
 
 	private Activity show(Activity activity, String name) throws Exception {
+		// a frame passes first, so that the screen is laid out as a person sees it
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")\n" + texts(activity)
 				+ "screenshot: " + screenshot(activity, name));
 		return activity;

@@ -173,15 +173,15 @@ public class NearbyTest {
 		settle(100);
 	}
 
-	/** Receives a push, checks its notification and opens it; returns the screen the app started. */
+	/** Receives a push, checks its notification, then the push service's broadcast of its tap; returns the screen the app started. */
 	private static Intent receiveAndOpen(String alert) throws Exception {
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, alert);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(nm).getNotification(2);
 		assertEquals(alert, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		notification.contentIntent.send();
-		settle(100);
+		push(JPushInterface.ACTION_NOTIFICATION_OPENED, alert);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 

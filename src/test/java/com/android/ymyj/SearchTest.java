@@ -150,8 +150,11 @@ public class SearchTest {
 			menuSearch(main, n + "甲", i == 0);
 			grid(main, i, want[i], not[i]);
 			waitFor("the menu to close", () -> !main.getSlidingMenu().isMenuShowing());
+			main.findViewById(TABS[(i + 1) % 4]).performClick();
+			main.findViewById(TABS[i]).performClick();
 			main.onBackPressed();
 			grid(main, i, not[i], "\0");
+			assertFalse(main.isFinishing());
 		}
 		main.findViewById(TABS[0]).performClick();
 		menuSearch(main, n + "甲", false);

@@ -70,7 +70,8 @@ public class StorefrontTest {
 
 	@Test
 	public void aBuyerSeesAShopsProductsInEachTabAndBuysWithinStockAtTheTierPrice() throws Exception {
-		String shop = newCompany("2", "mname", "店面测试" + System.nanoTime(), "prov", "广东省", "city", "广州市", "mu_type", "批发");
+		String name = "店面测试" + System.nanoTime();
+		String shop = newCompany("2", "mname", name, "prov", "广东省", "city", "广州市", "mu_type", "批发");
 		product(shop, false, "贵的面包", "30", "1-49", "30", "50-99", "25", "100-200", "20");
 		product(shop, false, "便宜的面包", "5", "1-49", "5", "50-99", "4", "100-200", "3");
 		login(newUser());
@@ -81,6 +82,9 @@ public class StorefrontTest {
 		Activity details = item(front, R.id.factory_or_shop_activity_price_level_gridview, 2, 0);
 		waitFor("the product", () -> texts(details).contains("便宜的面包"));
 		assertTrue(texts(front).contains("便宜的面包\n￥5"));
+		details.findViewById(R.id.tv_goto_factory_or_shop_details).performClick();
+		Activity card = next(details);
+		waitFor("the company card", () -> texts(card).contains(name));
 
 		details.findViewById(R.id.tv_order_now).performClick();
 		EditText num = (EditText) popup(R.id.et_order_numble);
@@ -168,7 +172,8 @@ public class StorefrontTest {
 
 	@Test
 	public void aRetailPageShowsAtMostSixGuaranteesAndAFavouriteOfAProductWithoutPriceIsKept() throws Exception {
-		String retail = newCompany("4", "mname", "零售测试" + System.nanoTime(), "prov", "广东省", "city", "广州市", "ensure", "一,二,三,四,五,六,七");
+		String name = "零售测试" + System.nanoTime();
+		String retail = newCompany("4", "mname", name, "prov", "广东省", "city", "广州市", "ensure", "一,二,三,四,五,六,七");
 		product(retail, false, "零售饼干", "9");
 		String factory = newCompany("1", "fname", "无价工厂" + System.nanoTime());
 		server("/mallApp/webpro/saveFPro.htm", "rluid", idOf(factory), "pname", "面议的醋", "pdesc", "醋", "pcategory", "1", "price", "",
@@ -178,6 +183,9 @@ public class StorefrontTest {
 		waitFor("the product", () -> texts(page).contains("零售饼干"));
 		assertTrue(texts(page).contains("一\n二\n三\n四\n五\n六\n"));
 		assertFalse(texts(page).contains("七"));
+		page.findViewById(R.id.tv_goto_factory_or_shop_details).performClick();
+		Activity card = next(page);
+		waitFor("the company card", () -> texts(card).contains(name));
 
 		Activity front = storefront(R.id.rb_factory, R.id.fragment_factory_gridview);
 		Activity details = item(front, R.id.factory_or_shop_activity_sales_volume_gridview, 1, 0);

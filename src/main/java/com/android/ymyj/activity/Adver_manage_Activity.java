@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +17,7 @@ import com.android.ymyj.adapter.Adver_managa_viewpager_adapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.AdverManagaInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,6 +29,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.FactoryInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.views.RoundImageView;
 import com.loopj.android.http.AsyncHttpClient;

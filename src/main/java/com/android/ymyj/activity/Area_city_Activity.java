@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.adapter.AreaCityAdapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.AreaCity;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

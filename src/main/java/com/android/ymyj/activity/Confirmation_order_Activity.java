@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import com.android.ymyj.entity.MyAddressInfo;
 import com.android.ymyj.entity.MyShoppingCartInfo;
 import com.android.ymyj.entity.ProductAndFactoryInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,6 +20,7 @@ import com.android.ymyj.adapter.Evaluation_adapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.EvaluationInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.util.List;

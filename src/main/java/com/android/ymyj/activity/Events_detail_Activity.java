@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.EventsInfo;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.Utils;
 import com.lidroid.xutils.exception.HttpException;

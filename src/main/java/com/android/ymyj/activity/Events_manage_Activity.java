@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import com.android.ymyj.adapter.Events_manage_listview_adapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.EventsInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 
 import java.io.Serializable;
 import java.util.List;

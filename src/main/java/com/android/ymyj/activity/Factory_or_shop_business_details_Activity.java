@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +30,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.fragment.Fragment_factory_or_business;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.PhoneMessageAlert;
 import com.android.ymyj.utils.Utils;
 
@@ -169,6 +169,7 @@ public class Factory_or_shop_business_details_Activity extends ShareActivity
 		iv_share.setOnClickListener(this);
 		iv_call_phone.setOnClickListener(this);
 		iv_goto_factory_or_shop.setOnClickListener(this);
+		tv_goto_factory_or_shop_details.setOnClickListener(this);
 		cb_collection.setOnClickListener(this);
 		tv_evaluation_numble.setOnClickListener(this);
 		tv_join_shopping_cart.setOnClickListener(this);

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,6 +25,7 @@ import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.entity.ProductInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.service.ResearchDetailNotifyActivityListener;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.Utils;
 import com.umeng.socialize.sso.UMSsoHandler;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -31,6 +30,7 @@ import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.entity.ProductAndFactoryInfo;
 import com.android.ymyj.fragment.Fragment_factory_or_business;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.Utils;
 
@@ -152,6 +152,7 @@ public class Factory_or_shop_product_details_Activity extends ShareActivity
 		iv_cart.setOnClickListener(this);
 		iv_share.setOnClickListener(this);
 		iv_call_phone.setOnClickListener(this);
+		tv_goto_factory_or_shop_details.setOnClickListener(this);
 		cb_collection.setOnClickListener(this);
 
 		tv_evaluation_numble.setOnClickListener(this);

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.FactoryInfo;
+import com.android.ymyj.utils.Constants;
 
 /**
  * 厂家/商家信息展示Activity

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -34,6 +33,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.fragment.Fragment_factory_or_business1;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.util.concurrent.Executors;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.PurchaseOffer;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.umeng.socialize.utils.Log;
 

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.LocalUserInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 
 /**
  * 忘记密码界面Activity类
@@ -56,7 +56,7 @@ public class Forget_password_step2_Activity extends Activity implements View.OnC
 				Toast.makeText(this, R.string.forget_psd_is_null, 0).show();
 				break;
 			}
-			if (forget_password1.length() < 5) {
+			if (forget_password1.length() < 6) {
 				Toast.makeText(this, R.string.forget_input_psd_short, 0).show();
 				break;
 			}

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.ProductAndFactoryInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 /**

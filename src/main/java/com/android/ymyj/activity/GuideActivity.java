@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +20,7 @@ import com.android.ymyj.adapter.GuideActivity_ViewPager_Adapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.entity.AreaCity;
+import com.android.ymyj.utils.Constants;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;

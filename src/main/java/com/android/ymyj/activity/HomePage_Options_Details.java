@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,6 +29,7 @@ import com.android.ymyj.entity.SupplyInfo;
 import com.android.ymyj.entity.UserCommitPrice;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.views.ListViewForScrollView;
 import com.lidroid.xutils.ViewUtils;

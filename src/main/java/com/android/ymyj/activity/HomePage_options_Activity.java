@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -42,6 +41,7 @@ import com.android.ymyj.entity.VipInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
 import com.android.ymyj.utils.AsynHttpUtils.ResultCallBack;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.JsonDataParse;
 import com.android.ymyj.utils.PhoneMessageAlert;
 import com.android.ymyj.utils.Utils;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.LocalUserInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.service.LoginByThirdParterStep3Service;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.util.HashMap;

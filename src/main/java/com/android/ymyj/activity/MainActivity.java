@@ -54,8 +54,8 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	private Fragment[] fragments = new Fragment[5];
 	private TextView tv_city;
 	private EditText et_sousuokuang;
-	//页面是否正显示搜索结果
-	private boolean isResearch;
+	//各页面是否正显示搜索结果
+	private boolean[] isResearch = new boolean[5];
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -129,7 +129,6 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 		}
 		ft.commit();
 		currentPage = index;
-		isResearch = false;
 	}
 
 	@Override
@@ -201,12 +200,12 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 	public void onBackPressed() {
 		if (slidingMenu.isMenuShowing()) {
 			showContent();
-		} else if (isResearch && currentPage < RECEIVERS.length) {
+		} else if (isResearch[currentPage] && currentPage < RECEIVERS.length) {
 			//退出搜索结果，恢复当前页面的列表
 			Intent intent = new Intent(RECEIVERS[currentPage]);
 			intent.putExtra("notify", Constants.NOTIFY_REFRESH);
 			sendBroadcast(intent);
-			isResearch = false;
+			isResearch[currentPage] = false;
 		} else {
 			super.onBackPressed();
 		}
@@ -220,12 +219,12 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 
 	@Override
 	public void notifyActivityMenuChanged() {
-		isResearch = true;
+		isResearch[currentPage] = true;
 	}
 
 	@Override
 	public void notifyActivityBackChanged() {
-		isResearch = false;
+		isResearch[currentPage] = false;
 	}
 
 	@Override

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,6 +29,7 @@ import com.android.ymyj.entity.AttractComment;
 import com.android.ymyj.entity.AttractInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.views.MyCusListView;
 import com.lidroid.xutils.util.LogUtils;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -15,6 +14,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.FactoryInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.views.RoundImageView;
 

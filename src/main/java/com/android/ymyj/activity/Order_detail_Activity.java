@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,6 +24,7 @@ import com.android.ymyj.entity.Orderpay;
 import com.android.ymyj.entity.Orderpro;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,6 +42,7 @@ import com.android.ymyj.adapter.FirstLevelAdapter;
 import com.android.ymyj.adapter.SecondLevelAdapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.utils.Utils.ShowDialogInterface;

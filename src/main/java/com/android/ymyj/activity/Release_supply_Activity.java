@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -27,6 +26,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.MyDBOpenHelper;
 import com.android.ymyj.entity.MyAddressInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.adapter.ResearchAllAdapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.service.ResearchAllService;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.io.UnsupportedEncodingException;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -33,6 +32,7 @@ import com.android.ymyj.entity.AttractComment;
 import com.android.ymyj.entity.AttractInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.PhoneMessageAlert;
 import com.android.ymyj.utils.Utils;

@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import com.android.ymyj.entity.AttractInfo;
 import com.android.ymyj.entity.SupplyInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.JsonDataParse;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.views.MyCusListView;

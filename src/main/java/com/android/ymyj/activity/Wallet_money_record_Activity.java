@@ -1,5 +1,4 @@
 package com.android.ymyj.activity;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import com.android.ymyj.adapter.Record_listView_adapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.RecordMoney;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.views.MyCusListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

@@ -1,5 +1,4 @@
 package com.android.ymyj.adapter;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.AdverManagaInfo;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.util.List;

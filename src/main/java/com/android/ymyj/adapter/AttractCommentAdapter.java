@@ -1,5 +1,4 @@
 package com.android.ymyj.adapter;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.os.Handler;
@@ -15,6 +14,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.AttractComment;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.views.NoScrollListView;
 import com.android.ymyj.views.RoundImageView;
 

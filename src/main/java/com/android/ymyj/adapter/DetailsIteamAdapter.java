@@ -1,5 +1,4 @@
 package com.android.ymyj.adapter;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.UserCommitPrice;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.views.RoundImageView;
 

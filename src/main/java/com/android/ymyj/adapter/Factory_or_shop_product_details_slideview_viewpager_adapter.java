@@ -1,5 +1,4 @@
 package com.android.ymyj.adapter;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
+import com.android.ymyj.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

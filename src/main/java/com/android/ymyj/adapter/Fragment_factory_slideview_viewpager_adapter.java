@@ -1,5 +1,4 @@
 package com.android.ymyj.adapter;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +14,7 @@ import com.android.ymyj.activity.Release_adver_Activity;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.Retail_ADInfo;
 import com.android.ymyj.service.BaseApplication;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.util.ArrayList;

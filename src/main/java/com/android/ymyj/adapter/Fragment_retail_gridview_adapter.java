@@ -1,5 +1,4 @@
 package com.android.ymyj.adapter;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.android.ymyj.R;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.RetailInfo;
+import com.android.ymyj.utils.Constants;
 
 import java.util.List;
 

@@ -1,5 +1,4 @@
 package com.android.ymyj.adapter;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import com.android.ymyj.activity.Factory_or_shop_details_Activity;
 import com.android.ymyj.activity.Release_adver_Activity;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.Retail_ADInfo;
+import com.android.ymyj.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,4 @@
 package com.android.ymyj.fragment;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,6 +24,7 @@ import com.android.ymyj.R;
 import com.android.ymyj.activity.Confirmation_order_Activity;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.ProductAndFactoryInfo;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 /**

@@ -1,5 +1,4 @@
 package com.android.ymyj.fragment;
-import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -39,6 +38,7 @@ import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.service.FragmentHomeService;
 import com.android.ymyj.service.NotifyActivityListener;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.Utils;
 

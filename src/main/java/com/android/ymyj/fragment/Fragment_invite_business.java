@@ -1,5 +1,4 @@
 package com.android.ymyj.fragment;
-import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,6 +23,7 @@ import com.android.ymyj.entity.AttractInfo;
 import com.android.ymyj.entity.FactoryBusinessInfo;
 import com.android.ymyj.entity.ProductInfo;
 import com.android.ymyj.service.FactoryOrShopDetailsService;
+import com.android.ymyj.utils.Constants;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;

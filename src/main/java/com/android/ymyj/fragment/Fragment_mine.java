@@ -1,5 +1,4 @@
 package com.android.ymyj.fragment;
-import com.android.ymyj.utils.Constants;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -66,6 +65,7 @@ import com.android.ymyj.entity.LocalUserInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.service.FragmentMineService;
 import com.android.ymyj.utils.AsynHttpUtils;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.DataCleanManager;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.Utils;

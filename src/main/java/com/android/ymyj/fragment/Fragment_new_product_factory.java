@@ -1,5 +1,4 @@
 package com.android.ymyj.fragment;
-import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,6 +20,7 @@ import com.android.ymyj.adapter.Factory_new_product_activity_gridview_adapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.ProductInfo;
 import com.android.ymyj.service.FactoryOrShopDetailsService;
+import com.android.ymyj.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,4 @@
 package com.android.ymyj.fragment;
-import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,6 +21,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.entity.ProductInfo;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.service.FactoryOrShopDetailsService;
+import com.android.ymyj.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;

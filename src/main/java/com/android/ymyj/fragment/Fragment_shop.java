@@ -1,5 +1,4 @@
 package com.android.ymyj.fragment;
-import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -32,6 +31,7 @@ import com.android.ymyj.entity.Retail_ADInfo;
 import com.android.ymyj.refresh.PullToRefreshLayout;
 import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.service.NotifyActivityListener;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
 package com.android.ymyj.service;
-import com.android.ymyj.utils.Constants;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,6 +24,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.UserDao;
 import com.android.ymyj.entity.LocalUserInfo;
 import com.android.ymyj.utils.ConnectionState;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.CrashHandler;
 import com.android.ymyj.utils.LocationUtils;
 import com.android.ymyj.utils.LogUtils;

@@ -1,5 +1,4 @@
 package com.android.ymyj.service;
-import com.android.ymyj.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 import com.android.ymyj.dao.AsynExcuteFactory;
+import com.android.ymyj.utils.Constants;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;

@@ -6,10 +6,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
-
-import cn.jpush.android.api.JPushInterface;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.android.ymyj.R;
+import com.android.ymyj.activity.MainActivity;
 
 public class MessageNotification {
 	private Context context;
@@ -25,12 +25,11 @@ public class MessageNotification {
 		mBuilder.setContentText(content);
 		mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 		mBuilder.setAutoCancel(true);
-		// Opening it hands the message back to the push receiver, as the push service does, to open the screen it names.
-		Intent resultIntent=new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-		resultIntent.addCategory(context.getPackageName());
-		resultIntent.setPackage(context.getPackageName());
-		resultIntent.putExtra(JPushInterface.EXTRA_ALERT, content);
-		PendingIntent pIntent=PendingIntent.getBroadcast(context,0,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent resultIntent=new Intent(context,MainActivity.class);
+		TaskStackBuilder stackBuilder=TaskStackBuilder.create(context);
+		stackBuilder.addParentStack(MainActivity.class);
+		stackBuilder.addNextIntent(resultIntent);
+		PendingIntent pIntent=stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(pIntent);
 		nm.notify(2,mBuilder.build());
 	}

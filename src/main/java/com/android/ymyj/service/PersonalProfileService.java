@@ -1,5 +1,4 @@
 package com.android.ymyj.service;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -10,6 +9,7 @@ import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.NetWorkerService;
 import com.android.ymyj.dao.UserDao;
 import com.android.ymyj.entity.LocalUserInfo;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.LogUtils;
 import com.android.ymyj.utils.Utils;
 

@@ -1,10 +1,10 @@
 package com.android.ymyj.service;
-import com.android.ymyj.utils.Constants;
 
 import android.content.Context;
 
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.dao.NetWorkerService;
+import com.android.ymyj.utils.Constants;
 
 import java.util.List;
 

@@ -1,5 +1,4 @@
 package com.android.ymyj.slidingmenu;
-import com.android.ymyj.utils.Constants;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -25,6 +24,7 @@ import com.android.ymyj.adapter.SecondLevelAdapter;
 import com.android.ymyj.dao.AsynExcuteFactory;
 import com.android.ymyj.service.NotifyActivityListener;
 import com.android.ymyj.service.SampleListFragmentService;
+import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
 import java.util.HashMap;
