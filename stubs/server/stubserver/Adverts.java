@@ -28,11 +28,11 @@ class Adverts {
 			}
 			return Json.write(Collections.singletonList(m));
 		});
-		// -> [{sear,sqlnum}]: the free places of each slot, data.json's "adslot" size less the adverts not refused
+		// -> [{sear,sqlnum}]: the free places of each slot, data.json's "adslot" size less the adverts under review or shown
 		on("webAdver/querySize.htm", (p, f) -> {
 			List<Map<String, String>> out = new ArrayList<>();
 			for (String sear : SEARS) {
-				int used = DB.find("adver", "sear", sear, "state", "0").size() + DB.find("adver", "sear", sear, "state", "1").size();
+				int used = shown(sear).size() + DB.find("adver", "sear", sear, "state", "1").size();
 				int size = Integer.parseInt(DB.first("adslot", "sear", sear).get("size"));
 				out.add(Store.row("sear", sear, "sqlnum", String.valueOf(Math.max(size - used, 0))));
 			}
@@ -115,6 +115,13 @@ class Adverts {
 	private static List<Map<String, String>> newest(List<Map<String, String>> events) {
 		Collections.reverse(events);
 		return Json.pick(events, EVENT);
+	}
+
+	/** The passed adverts of slot sear whose months have not ended (endtime, the day after the last, is still to come). */
+	static List<Map<String, String>> shown(String sear) {
+		List<Map<String, String>> found = DB.find("adver", "sear", sear, "state", "0");
+		found.removeIf(r -> day(r.get("endtime")) <= LocalDate.now().toEpochDay());
+		return found;
 	}
 
 	/** The day of a y-M-d date (months and days may lack their leading 0), comparable; -1 when unreadable. */

@@ -124,9 +124,8 @@ class Attract {
 	private static String list(List<Map<String, String>> rows, String viewer, boolean owner) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> m : rows) {
-			Map<String, String> img = DB.first("image", "objId", m.get("mc_id"), "type", "6");
 			Map<String, String> u = DB.first("user", "rluid", m.get("rluid"));
-			m.put("mc_img", img == null ? m.get("mc_img") : img.get("imageName"));
+			image(m);
 			m.put("barvalue", u == null ? "" : u.get("gu_tel"));
 			m.put("city", "");
 			m.put("barvalue2", String.valueOf(viewer == null || (owner != viewer.equals(m.get("rluid"))) ? 0
@@ -134,6 +133,12 @@ class Attract {
 			out.add(0, m);
 		}
 		return Json.write(Json.pick(out, MERCH));
+	}
+
+	/** Puts the image recorded by upload/image.htm (type 6) for notice m, where there is one, as its mc_img. */
+	static void image(Map<String, String> m) {
+		Map<String, String> img = DB.first("image", "objId", m.get("mc_id"), "type", "6");
+		m.put("mc_img", img == null ? m.get("mc_img") : img.get("imageName"));
 	}
 
 	private static String now() {

@@ -20,8 +20,8 @@ class Browse {
 
 	static void add() {
 		// ?sear= (16 home, 17 factories and retail, 30 shops) -> [{uid,pid,imgurl,appfor}] of the adverts in that slot
-		// that passed review (table "adver", state "0", as webAdver/adverState.htm's "adver0")
-		on("webAdver/all.htm", (p, f) -> Json.write(Json.pick(DB.find("adver", "sear", p.getOrDefault("sear", ""), "state", "0"),
+		// that passed review and whose months have not ended (Adverts.shown)
+		on("webAdver/all.htm", (p, f) -> Json.write(Json.pick(Adverts.shown(p.getOrDefault("sear", "")),
 				"uid", "pid", "imgurl", "appfor")));
 		// page, prov, city -> [{listf:[...]}]: the approved factories, shops and retailers, newest first, the shops'
 		// fields under the factories' names (mu_type as oem)

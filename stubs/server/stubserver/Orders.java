@@ -40,6 +40,7 @@ class Orders {
 				Map<String, String> r = (Map<String, String>) o;
 				DB.insert("orderpro", "pp_id", Store.row("or_id", id, "pid", r.get("pid"), "pp_bar", r.get("pp_bar"), "pp_bar2", r.get("pp_bar2"),
 						"payprice", r.get("payprice"), "paynum", r.get("paynum"), "pricesum", r.get("pricesum")));
+				count(r.get("pid"), "p_invert", -Long.parseLong(r.get("paynum")));
 			}
 			return id;
 		});
@@ -86,8 +87,14 @@ class Orders {
 					"op_price", o.get("or_price"), "status", "1"));
 			return "true";
 		});
-		// ?or_id= : an unpaid order (0) is closed (99) -> "true"
-		on("weborder/canOrder.htm", (p, f) -> String.valueOf(step(p, "0", "99") != null));
+		// ?or_id= : an unpaid order (0) is closed (99), its quantities back in stock -> "true"
+		on("weborder/canOrder.htm", (p, f) -> {
+			Map<String, String> o = step(p, "0", "99");
+			for (Map<String, String> pp : DB.find("orderpro", "or_id", o == null ? "" : o.get("or_id"))) {
+				count(pp.get("pid"), "p_invert", Long.parseLong(pp.get("paynum")));
+			}
+			return String.valueOf(o != null);
+		});
 		// ?or_id= : a done (4) or closed (99) order is deleted -> "true"
 		on("weborder/delOrder.htm", (p, f) -> {
 			Map<String, String> o = DB.first("order", "or_id", p.getOrDefault("or_id", ""));
@@ -133,7 +140,7 @@ class Orders {
 
 	/**
 	 * Credits the seller (prluid) of a done order with its price (or_price) in table "profit" (rluid, amount, or_id,
-	 * pr_time), once; whether the order is done and credited.
+	 * pr_time), and counts a sale of each of its products (p_barvalue2), once; whether the order is done and credited.
 	 */
 	private static synchronized boolean credit(String orId) {
 		Map<String, String> o = DB.first("order", "or_id", orId, "or_state", "4");
@@ -143,7 +150,20 @@ class Orders {
 		if (DB.first("profit", "or_id", orId) == null) {
 			DB.insert("profit", null, Store.row("rluid", o.get("prluid"), "amount", o.get("or_price"), "or_id", orId,
 					"pr_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+			for (Map<String, String> pp : DB.find("orderpro", "or_id", orId)) {
+				count(pp.get("pid"), "p_barvalue2", 1);
+			}
 		}
 		return true;
+	}
+
+	/** Adds n to the whole number in the field of product pid (p_invert its stock, p_barvalue2 its sales); an empty stock stays empty. */
+	private static synchronized void count(String pid, String field, long n) {
+		for (String table : new String[] {"product", "fproduct"}) {
+			Map<String, String> r = DB.first(table, "p_id", pid);
+			if (r != null && r.getOrDefault(field, "").matches("-?\\d+")) {
+				DB.update(table, Store.row(field, String.valueOf(Long.parseLong(r.get(field)) + n)), "p_id", pid);
+			}
+		}
 	}
 }

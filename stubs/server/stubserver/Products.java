@@ -24,7 +24,7 @@ class Products {
 		on("webpro/savePro.htm", (p, f) -> save("product", p, "2", "4"));
 		// Release_product_factory_Activity (factories, utype "1"): the same with priceflag ("TRUE" when a group buy at price)
 		on("webpro/saveFPro.htm", (p, f) -> save("fproduct", p, "1"));
-		// rluid, ordertype (1 newest first, 2 most sold first, 3 cheapest first) -> the shop's or retailer's products
+		// rluid, ordertype (1 newest first, 2 most sold (p_barvalue2) first, 3 cheapest first) -> the shop's or retailer's products
 		on("webpro/prouid.htm", (p, f) -> Json.write(Json.pick(sorted(DB.find("product", "u_id", p.get("rluid")), p.get("ordertype")), LIST)));
 		// ?rluid= -> the factory's products, newest first
 		on("webpro/fpuid.htm", (p, f) -> Json.write(Json.pick(sorted(DB.find("fproduct", "u_id", p.get("rluid")), "1"), LIST)));
@@ -76,7 +76,7 @@ class Products {
 	private static List<Map<String, String>> sorted(List<Map<String, String>> rows, String ordertype) {
 		List<Map<String, String>> out = new ArrayList<>(rows);
 		Comparator<Map<String, String>> newest = Comparator.comparing(r -> -number(r.get("p_id")));
-		out.sort("2".equals(ordertype) ? Comparator.<Map<String, String>, Double>comparing(r -> -number(r.get("p_barvalue"))).thenComparing(newest)
+		out.sort("2".equals(ordertype) ? Comparator.<Map<String, String>, Double>comparing(r -> -number(r.get("p_barvalue2"))).thenComparing(newest)
 				: "3".equals(ordertype) ? Comparator.<Map<String, String>, Double>comparing(r -> number(r.get("p_price"))).thenComparing(newest) : newest);
 		return out;
 	}

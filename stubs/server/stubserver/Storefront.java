@@ -51,7 +51,8 @@ class Storefront {
 		// rluid (the seller), pid[, type "m" shop or "p" retail] -> [{listimg,listpro,listusc,lgname,citystr,listsize}], "[]" for none
 		on("webpro/byid.htm", (p, f) -> details("product", p));
 		on("webpro/byfid.htm", (p, f) -> details("fproduct", p));
-		// ?rluid= -> [{id,key,fu_attn_tel,oem,logo,level,value:[notices]}] of the factory and its 招商 notices (table "merch")
+		// ?rluid= -> [{id,key,fu_attn_tel,oem,logo,level,value:[notices]}] of the factory and its 招商 notices (table "merch",
+		// with their uploaded images as Attract answers them)
 		on("webmer/queryFactory.htm", (p, f) -> {
 			Map<String, String> c = DB.first("fuser", "rluid", p.getOrDefault("rluid", ""));
 			if (c == null) {
@@ -59,8 +60,9 @@ class Storefront {
 			}
 			Map<String, Object> m = new LinkedHashMap<>(Store.row("id", c.get("rluid"), "key", c.get("fname"), "fu_attn_tel", c.get("fu_attn_tel"),
 					"oem", c.get("oem"), "logo", Apply.image(c.get("rluid"), "1"), "level", c.get("sqlnum")));
-			m.put("value", Json.pick(DB.find("merch", "rluid", c.get("rluid")), "prov", "city", "mc_id", "mc_img", "mc_title", "mc_reqment", "mc_posup",
-					"mc_content"));
+			List<Map<String, String>> merch = DB.find("merch", "rluid", c.get("rluid"));
+			merch.forEach(Attract::image);
+			m.put("value", Json.pick(merch, "prov", "city", "mc_id", "mc_img", "mc_title", "mc_reqment", "mc_posup", "mc_content"));
 			return Json.write(Collections.singletonList(m));
 		});
 		// ?pid= -> [{name,content,time}] of the product's comments, newest first

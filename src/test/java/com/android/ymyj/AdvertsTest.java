@@ -152,6 +152,9 @@ public class AdvertsTest {
 		ListView passed = (ListView) manage.findViewById(R.id.fragment_adver_has_passed_listview);
 		assertEquals(1, passed.getAdapter().getCount());
 		assertTrue(texts(manage).contains("夏季新品\n新品上市，欢迎订购\n播放天数：1月\n审核通过"));
+		String ended = idOf(newCompany("1", "fname", "过期广告厂"));
+		server("/admin/adver?state=0&pid=" + server("/mallApp/webAdver/appAdver.htm", "uid", ended, "pid", "0", "adname", "旧品", "price", "0",
+				"apday", "0", "sear", "16", "appfor", "f"));
 
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager carousel = (ViewPager) main.findViewById(R.id.fragment_home_slideview_viewpager);
@@ -164,6 +167,7 @@ public class AdvertsTest {
 			opened.add(shadowOf(main).getNextStartedActivity().getStringExtra("id"));
 		}
 		assertTrue(opened + " holds " + uid, opened.contains(uid));
+		assertFalse(opened.contains(ended));
 	}
 
 	@Test

@@ -21,15 +21,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.ymyj.activity.Factory_or_shop_details_Activity;
 import com.android.ymyj.activity.Factory_or_shop_product_details_Activity;
 import com.android.ymyj.activity.My_address_Activity;
 import com.android.ymyj.activity.OrderManager_Activity;
 import com.android.ymyj.entity.Orderlist;
+import com.android.ymyj.entity.ProductInfo;
 import com.android.ymyj.service.BaseApplication;
 
 import org.json.JSONArray;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,11 +69,24 @@ public class OrdersTest {
 		return out;
 	}
 
-	/** Puts a product into the logged-in user's cart on its details screen; returns that screen. */
-	private static Activity addToCart(String shopId, String pid) throws Exception {
+	/** The product's details screen, once shown. */
+	private static Activity product(String shopId, String pid) throws Exception {
 		Intent intent = new Intent().putExtra("id", shopId).putExtra("id2", pid);
 		final Activity p = Robolectric.buildActivity(Factory_or_shop_product_details_Activity.class, intent).setup().get();
 		waitFor("the product", () -> ((TextView) p.findViewById(R.id.tv_express_prices)).getText().toString().startsWith("快递"));
+		return p;
+	}
+
+	/** The stock that the product's buy panel (立即购买) shows the logged-in user. */
+	private static String stock(String shopId, String pid) throws Exception {
+		product(shopId, pid).findViewById(R.id.tv_order_now).performClick();
+		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return ((TextView) panel.findViewById(R.id.tv_invert)).getText().toString();
+	}
+
+	/** Puts a product into the logged-in user's cart on its details screen; returns that screen. */
+	private static Activity addToCart(String shopId, String pid) throws Exception {
+		Activity p = product(shopId, pid);
 		p.findViewById(R.id.tv_join_shopping_cart).performClick();
 		assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
 		return p;
@@ -195,7 +212,7 @@ public class OrdersTest {
 
 	@Test
 	public void anOrderIsPaidShippedReceivedAndCreditsTheSeller() throws Exception {
-		String[] shop = shop("茶盘", "30", "8");
+		String[] shop = shop("茶盘", "30", "8", "茶托", "9", "1");
 		String buyer = newUser();
 		String orId = order(idOf(buyer), shop[1], shop[2], "30", "8");
 		login(buyer);
@@ -232,6 +249,12 @@ public class OrdersTest {
 		assertEquals("", before);
 		assertEquals("38.0", earnings(shop[1]));
 		assertTrue(texts(orders(4)).contains("交易成功"));
+		assertEquals("成交 1 笔", ((TextView) product(shop[1], shop[2]).findViewById(R.id.tv_complete_numble)).getText().toString());
+		Intent storefront = new Intent().putExtra("id", shop[1]).addFlags(2);
+		Activity front = Robolectric.buildActivity(Factory_or_shop_details_Activity.class, storefront).setup().get();
+		int sales = R.id.factory_or_shop_activity_sales_volume_gridview;
+		waitFor("the 销量 tab", () -> front.findViewById(sales) != null && ((GridView) front.findViewById(sales)).getCount() == 2);
+		assertEquals("茶盘", ((ProductInfo) ((GridView) front.findViewById(sales)).getItemAtPosition(0)).getP_name());
 	}
 
 	@Test
@@ -259,11 +282,14 @@ public class OrdersTest {
 		String[] shop = shop("茶叶", "12", "0");
 		String buyer = newUser();
 		String orId = order(idOf(buyer), shop[1], shop[2], "12", "0");
+		order(idOf(buyer), shop[1], shop[2], "12", "0");
 		login(buyer);
+		assertEquals("8", stock(shop[1], shop[2]));
 		Activity list = orders(1);
 		row(list, 1, orId).findViewById(R.id.order_but_1).performClick();
 		ensure();
 		waitFor("the cancel", () -> "99".equals(state(orId)));
+		assertEquals("9", stock(shop[1], shop[2]));
 		Activity all = orders(0);
 		View closed = row(all, 0, orId);
 		assertEquals("交易关闭", ((TextView) closed.findViewById(R.id.order_text_status)).getText().toString());

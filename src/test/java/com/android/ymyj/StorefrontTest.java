@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import com.android.ymyj.activity.Confirmation_order_Activity;
 import com.android.ymyj.activity.MainActivity;
 import com.android.ymyj.activity.Show_single_business_info_Activity;
+import com.android.ymyj.entity.FactoryBusinessInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Base64;
 
 /** Storefronts, a product's details and buy panel, favourites and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,8 +108,10 @@ public class StorefrontTest {
 	public void aFactorysStorefrontListsItsProductsAndItsNoticesAndAFavouriteIsRemovedForThatUserOnly() throws Exception {
 		String factory = newCompany("1", "fname", "工厂测试" + System.nanoTime(), "prov", "广东省", "city", "广州市", "fu_attn_tel", "13900000001");
 		product(factory, true, "厂家酱油", "12");
-		server("/mallApp/webmer/saveMerch.htm", "rluid", idOf(factory), "mc_title", "酱油招商", "prov", "广东省 广州市", "mc_img", "",
+		String mcId = server("/mallApp/webmer/saveMerch.htm", "rluid", idOf(factory), "mc_title", "酱油招商", "prov", "广东省 广州市", "mc_img", "",
 				"mc_reqment", "有门店", "mc_posup", "免加盟费", "mc_content", "");
+		server("/mallApp/upload/image.htm", "objId", mcId, "type", "6", "imgtype", "",
+				"photo", Base64.getEncoder().encodeToString(new byte[] {-1, -40, -1, -39}));
 		String other = newUser();
 		login(other);
 		Activity front = storefront(R.id.rb_factory, R.id.fragment_factory_gridview);
@@ -114,6 +119,8 @@ public class StorefrontTest {
 		Activity notice = item(front, R.id.lv_all_business, 1, 0);
 		assertTrue(notice instanceof Show_single_business_info_Activity);
 		assertTrue(texts(notice).contains("酱油招商\n广东省 广州市\n有门店\n免加盟费"));
+		FactoryBusinessInfo shown = (FactoryBusinessInfo) notice.getIntent().getSerializableExtra("info");
+		assertTrue(server("/appimg/product/" + shown.getImageUrls()[notice.getIntent().getFlags()]).length() > 0);
 
 		Activity details = item(front, R.id.factory_or_shop_activity_sales_volume_gridview, 1, 0);
 		waitFor("the product", () -> texts(details).contains("厂家酱油"));
