@@ -5,11 +5,13 @@ import static com.android.ymyj.TestSupport.login;
 import static com.android.ymyj.TestSupport.newCompany;
 import static com.android.ymyj.TestSupport.newUser;
 import static com.android.ymyj.TestSupport.next;
+import static com.android.ymyj.TestSupport.screenshot;
 import static com.android.ymyj.TestSupport.server;
 import static com.android.ymyj.TestSupport.settle;
 import static com.android.ymyj.TestSupport.texts;
 import static com.android.ymyj.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +176,7 @@ public class OrdersTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aBuyerChecksOutOneOfTwoCartProductsAndTheOrderWaitsForPayment() throws Exception {
 		String[] shop = shop("茶杯", "10", "5", "茶壶", "20", "6");
 		String buyer = newUser();
@@ -200,7 +205,12 @@ public class OrdersTest {
 		String orId = toPay.getJSONObject(0).getString("or_id");
 		assertEquals("15.0", toPay.getJSONObject(0).getString("or_price"));
 		assertEquals(shop[1], toPay.getJSONObject(0).getString("prluid"));
-		assertTrue(texts(orders(1)).contains(toPay.getJSONObject(0).getString("or_num") + "\n订单金额：\n15.0"));
+		Activity list = orders(1);
+		assertTrue(texts(list).contains(toPay.getJSONObject(0).getString("or_num") + "\n订单金额：\n15.0"));
+		screenshot(list, "orders_to_pay");
+		TextView but = (TextView) row(list, 1, orId).findViewById(R.id.order_but2);
+		assertEquals("去支付", but.getText().toString());
+		assertNotEquals(but.getCurrentTextColor(), ((GradientDrawable) but.getBackground().getCurrent()).getColor().getDefaultColor());
 		Activity rest = Robolectric.buildActivity(com.android.ymyj.activity.Shopping_cart_Activity.class).setup().get();
 		assertEquals(1, ((ListView) rest.findViewById(R.id.lv_shopping_cart)).getAdapter().getCount());
 		assertTrue(detailText(orId).contains("广州市天河路1号"));

@@ -5,6 +5,7 @@ import static com.android.ymyj.TestSupport.login;
 import static com.android.ymyj.TestSupport.newCompany;
 import static com.android.ymyj.TestSupport.newUser;
 import static com.android.ymyj.TestSupport.next;
+import static com.android.ymyj.TestSupport.screenshot;
 import static com.android.ymyj.TestSupport.server;
 import static com.android.ymyj.TestSupport.texts;
 import static com.android.ymyj.TestSupport.waitFor;
@@ -15,10 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.android.ymyj.activity.Confirmation_order_Activity;
 import com.android.ymyj.activity.MainActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,7 @@ import java.util.Base64;
 
 /** Storefronts, a product's details and buy panel, favourites and comments. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorefrontTest {
 
 	/** A product of the company released as the release screens send it; returns its id. */
@@ -71,6 +76,17 @@ public class StorefrontTest {
 		return w.getContentView().findViewById(id);
 	}
 
+	/** Saves product page `a` as target/screenshots/NAME.png; 收藏, 加入购物车 and 立即购买 show there with their words, and 立即购买 opens the buying panel. */
+	private static void buy(Activity a, String name) throws Exception {
+		screenshot(a, name);
+		for (int id : new int[] {R.id.cb_collection, R.id.tv_join_shopping_cart, R.id.tv_order_now}) {
+			TextView v = (TextView) a.findViewById(id);
+			assertTrue(name + " " + v.getText(), v.getText().length() > 0 && v.getGlobalVisibleRect(new Rect()));
+		}
+		a.findViewById(R.id.tv_order_now).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
 	@Test
 	public void aBuyerSeesAShopsProductsInEachTabAndBuysWithinStockAtTheTierPrice() throws Exception {
 		String name = "店面测试" + System.nanoTime();
@@ -89,7 +105,7 @@ public class StorefrontTest {
 		Activity card = next(details);
 		waitFor("the company card", () -> texts(card).contains(name));
 
-		details.findViewById(R.id.tv_order_now).performClick();
+		buy(details, "shop_product");
 		EditText num = (EditText) popup(R.id.et_order_numble);
 		num.setText("201");
 		assertEquals("200", num.getText().toString());
@@ -124,6 +140,7 @@ public class StorefrontTest {
 
 		Activity details = item(front, R.id.factory_or_shop_activity_sales_volume_gridview, 1, 0);
 		waitFor("the product", () -> texts(details).contains("厂家酱油"));
+		buy(details, "factory_product");
 		details.findViewById(R.id.iv_share).performClick();
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		details.findViewById(R.id.cb_collection).performClick();
@@ -190,6 +207,7 @@ public class StorefrontTest {
 		waitFor("the product", () -> texts(page).contains("零售饼干"));
 		assertTrue(texts(page).contains("一\n二\n三\n四\n五\n六\n"));
 		assertFalse(texts(page).contains("七"));
+		buy(page, "retail_product");
 		page.findViewById(R.id.tv_goto_factory_or_shop_details).performClick();
 		Activity card = next(page);
 		waitFor("the company card", () -> texts(card).contains(name));
