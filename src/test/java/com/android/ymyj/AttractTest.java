@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.ymyj.activity.MainActivity;
 import com.android.ymyj.activity.MainPage_Attract_Activity;
@@ -198,12 +199,13 @@ public class AttractTest {
 				+ "\"mc_id\":\"9\",\"mc_img\":\"\",\"mc_title\":\"酱料招商\",\"mc_reqment\":\"有门店\",\"mc_posup\":\"免加盟费\",\"mc_content\":\"\"}]}]").get(0);
 		Activity a = Robolectric.buildActivity(Show_single_business_info_Activity.class,
 				new Intent().putExtra("info", (java.io.Serializable) info)).setup().get();
-		assertTrue(texts(a).contains("酱料招商\n广东省\n有门店\n免加盟费"));
+		assertTrue(texts(a).contains("联系方式\n酱料招商\n广东省\n有门店\n免加盟费"));
 		BaseApplication.localUserInfo.setVip("99");
 		a.findViewById(R.id.tv_contact).performClick();
 		assertEquals("请升级会员，查看号码", ShadowToast.getTextOfLatestToast());
 		BaseApplication.localUserInfo.setVip("0");
 		a.findViewById(R.id.tv_contact).performClick();
 		assertTrue(dialog().isShowing());
+		assertEquals("打电话", ((TextView) dialog().findViewById(R.id.rb_call_phone)).getText().toString());
 	}
 }

@@ -74,6 +74,8 @@ public class Show_single_business_info_Activity extends Activity implements
 		et_remarks.setEnabled(false);
 
 		iv_back.setOnClickListener(this);
+		// release_business 的“立即发布”在此页是联系方式
+		tv_contact.setText(R.string.attract_contact);
 		tv_contact.setOnClickListener(this);
 
 	}
