@@ -84,6 +84,7 @@ public class Apply_factory_Activity extends Activity implements
 	private int tag2 = 0;// 工厂属性
 	private int tag3 = 0;// 是否加工
 	private ImageView iv_call;
+	private int uploadSuccessCount = 0;// 已成功上传的图片数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -481,6 +482,7 @@ public class Apply_factory_Activity extends Activity implements
 					case 1:
 						String flag = (String) msg.obj;
 						if (!TextUtils.isEmpty(flag)) {
+							uploadSuccessCount = 0;
 							uploadImg(parentUri_logo, "1");
 							uploadImg(parentUri_busincen, "4");
 						} else {
@@ -761,7 +763,7 @@ public class Apply_factory_Activity extends Activity implements
 										.sendJsonPostData(url, m);
 								if ("SUCCESS".equalsIgnoreCase(result)) {
 									// 成功
-									if ("4".equals(type)) {
+									if (markUploadSuccess()) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
@@ -830,6 +832,12 @@ public class Apply_factory_Activity extends Activity implements
 						}
 					}
 				});// 传送文件
+	}
+
+	// 记录一张图片上传成功，两张都成功时返回true
+	private synchronized boolean markUploadSuccess() {
+		uploadSuccessCount++;
+		return uploadSuccessCount == 2;
 	}
 
 	/**
