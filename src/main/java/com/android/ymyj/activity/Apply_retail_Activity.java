@@ -384,7 +384,6 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 						String data = (String) msg.obj;
 						if (!TextUtils.isEmpty(data)) {
 							upload(bitmapLogo, "1");
-							upload(bitmapBusincen, "2");
 						} else {
 							Utils.toast(Apply_retail_Activity.this,
 									"申请零售商失败！请稍后再试");
@@ -491,6 +490,9 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 	// 选择行业
 	@SuppressWarnings("deprecation")
 	private void showPopupMenu_indus(View v) {
+		if (list_category == null) {
+			return;
+		}
 
 		PopupMenu popup = new PopupMenu(Apply_retail_Activity.this, v);
 		Menu menu = popup.getMenu();
@@ -768,7 +770,9 @@ public class Apply_retail_Activity extends Activity implements View.OnClickListe
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
 					try {
-						if (statusCode == 200) {
+						if (statusCode == 200 && "1".equals(cropimg)) {
+							upload(bitmapBusincen, "2");
+						} else if (statusCode == 200) {
 							Utils.toast(Apply_retail_Activity.this,
 									"申请成功！请等待审核");
 							btn_commit.setText("申请成功！");
