@@ -68,6 +68,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	private int tag1 = 0;
 	private int tag2 = 0;
 	private int tag3 = 0;
+	private int uploadDone = 0;
 	
 	
 	private RoundImageView iv_logo;
@@ -417,6 +418,9 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 			break;
 		//--------------行业-------------------------------------------------
 		case R.id.tv_indus:
+			if(list_category == null){
+				break;
+			}
 			ArrayAdapter<String> sp_indus_adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,list_category);
 			sp_indus_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			sp_indus.setAdapter(sp_indus_adapter);
@@ -531,6 +535,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 					case 1:
 						final String data = (String) msg.obj;
 						if(!TextUtils.isEmpty(data)){
+							uploadDone = 0;
 							//上传logo图片
 							uploadImg(parentUri_logo,"1");
 							//上传营业执照
@@ -892,7 +897,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	    						m.put("imageName", imageName);  //上传后 图片的名字
 	    						String result = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(url, m);
 	    						if("SUCCESS".equalsIgnoreCase(result)){
-	    							if("4".equals(type)){
+	    							if(markUploaded()){
 	    								runOnUiThread(new Runnable() {
 	    									@Override
 	    									public void run() {
@@ -947,6 +952,11 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	    	});
 	}
 	
+	private synchronized boolean markUploaded() {
+		uploadDone++;
+		return uploadDone == 2;
+	}
+
     private void CustomAlertDialog() {
 
 		View inflate = getLayoutInflater().inflate(R.layout.alert_dialog_photo_or_camera, null);
