@@ -371,6 +371,8 @@ public class Factory_or_shop_business_details_Activity extends ShareActivity
 			if (TextUtils
 					.isEmpty(BaseApplication.localUserInfo.getType())) {
 				Utils.toast(this, getString(R.string.callphone));
+			} else if (info_detail == null) {
+				Utils.toast(this, "服务器连接失败！请稍后再试");
 			} else {
 				String msg = "您好！我在《示例商城》上看到您出售的<"+info_detail.getP_name()+">，对它很感兴趣，请问您现在有时间吗，我想和您谈谈。";
 				PhoneMessageAlert.getInstance().sendRequest(this,
