@@ -546,10 +546,10 @@ public class Factory_or_shop_product_details_Activity extends ShareActivity
 				SQLiteDatabase db = helper.getWritableDatabase();
 				String s = productAndFactoryInfo.getImages().length == 0 ? ""
 						: productAndFactoryInfo.getImages()[0];
-				// Both price and express fee must parse as numbers. For example, "12.5" + "3"
+				// An empty or "null" price or express fee counts as 0. For example, "12.5" + "3"
 				// gives 15.5 before rounding by setPricePoint.
-				Double total_price = Double.parseDouble(productAndFactoryInfo
-						.getP_price()) + Double.parseDouble(productAndFactoryInfo.getP_express());
+				Double total_price = parseAmount(productAndFactoryInfo
+						.getP_price()) + parseAmount(productAndFactoryInfo.getP_express());
 				// A new cart row starts with quantity "1" and _select "0" (not selected).
 				db.execSQL(
 						"insert into my_shopping_cart (shopId,shopName,pid,name,desc,imageUrl,price,num,express,total_price,_select,userId) values (?,?,?,?,?,?,?,?,?,?,?,?)",
@@ -629,6 +629,11 @@ public class Factory_or_shop_product_details_Activity extends ShareActivity
 		cursor.close();
 		db.close();
 		return flag;
+	}
+
+	private double parseAmount(String value) {
+		return (TextUtils.isEmpty(value) || "null".equals(value)) ? 0
+				: Double.parseDouble(value);
 	}
 
 	// 轮播图
