@@ -582,6 +582,7 @@ public class Factory_product_details_Activity extends ShareActivity implements O
 	 */
 	@Override
 	public void onPageSelected(int position) {
+		currentItem = position;
 		if (position != 0 && position != info_detail.getImages().length+1) {
 			for (int i = 0; i < Factory_or_shop_product_details_slideview_viewpager_adapter.dotViewsList.size(); i++) {
 				if (i == position -1) {
