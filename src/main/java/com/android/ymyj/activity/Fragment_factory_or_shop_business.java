@@ -113,6 +113,7 @@ public class Fragment_factory_or_shop_business extends Fragment implements
 				price = Double.parseDouble(info.getP_discount());
 				tv_price.setText("￥" + price);
 			}else {
+				price = Double.parseDouble(info.getBarprice1());
 				tv_price.setText("￥" + info.getBarprice1());
 			}
 		}else if (!TextUtils.isEmpty(info.getP_price())) {
@@ -314,6 +315,7 @@ public class Fragment_factory_or_shop_business extends Fragment implements
 				}
 
 				if ("4".equals(type)) {
+					price = Double.parseDouble(info.getBarprice1());
 					tv_price.setText("￥" + info.getBarprice1());					
 				}
 			}
@@ -327,6 +329,7 @@ public class Fragment_factory_or_shop_business extends Fragment implements
 				}
 					
 					if ("4".equals(type)) {
+						price = Double.parseDouble(info.getBarprice2());
 						tv_price.setText("￥" + info.getBarprice2());						
 					}
 			}
@@ -339,6 +342,7 @@ public class Fragment_factory_or_shop_business extends Fragment implements
 				}
 				
 				if ("4".equals(type)) {
+					price = Double.parseDouble(info.getBarprice3());
 					tv_price.setText("￥" + info.getBarprice3());					
 				}
 			}
