@@ -209,6 +209,11 @@ public class Modify_Activity extends Activity implements View.OnClickListener {
 			String wechat = et_wechat.getText().toString().trim();
 			String desc = et_desc.getText().toString().trim();
 
+			if (info == null) {
+				Utils.toast(Modify_Activity.this, "查询厂商信息失败，请稍后再试");
+				break;
+			}
+
 			// 判断如果所有的信息都没有改在提示没用改变资料并且不执行下面方法
 			if ((capital != null && capital.equals(info.getFu_capital())
 					|| info.getFu_capital() != null && info.getFu_capital().equals(capital)
