@@ -187,7 +187,7 @@ public class Order_detail_Activity extends Activity {
         setViewContenet(orderpay, list, mapOrdfrom, orderTake);// 填充数据
 
 
-        setListener(Integer.parseInt(mapOrdfrom.getOr_state()));
+        setListener(mapOrdfrom != null ? Integer.parseInt(mapOrdfrom.getOr_state()) : -1);
 
         OrderDetailproductAdapter adapter = new OrderDetailproductAdapter(this, list);
         order_detail_product_list.setAdapter(adapter);
