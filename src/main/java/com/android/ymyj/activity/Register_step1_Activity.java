@@ -300,6 +300,7 @@ public class Register_step1_Activity extends Activity implements View.OnClickLis
 	public void onBackPressed() {
 		
 		BaseApplication.localUserInfo = new LocalUserInfo();
+		super.onBackPressed();
 	}
 
 
