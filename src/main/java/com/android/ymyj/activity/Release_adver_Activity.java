@@ -105,18 +105,20 @@ public class Release_adver_Activity extends Activity implements
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
+						String slot = sear;
 						if (position == 0) {
-							sear = "16";
+							slot = "16";
 						} else if (position == 1) {
-							sear = "17";
+							slot = "17";
 						} else if (position == 2) {
-							sear = "30";
+							slot = "30";
 						}
 
-						if ("0".equals(adverSize.get(sear))) {
+						if ("0".equals(adverSize.get(slot))) {
 							Utils.toast(Release_adver_Activity.this,
 									"剩余广告位不足，请选择其他位置");
 						} else {
+							sear = slot;
 							tv_position_choice.setText(sp_position_choice
 									.getSelectedItem().toString());
 							tag1 = position;
