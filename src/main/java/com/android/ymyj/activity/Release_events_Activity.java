@@ -185,12 +185,15 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
 	 * DatePickerDialog 设置
 	 */
 	@SuppressLint("ValidFragment")
-	public class Fragment_date_picker extends DialogFragment implements
+	public static class Fragment_date_picker extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 		
 		// onCreateDialog creates a new dialog window for the picker
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			if (savedInstanceState != null) {
+				((Release_events_Activity) getActivity()).flag = savedInstanceState.getString("flag");
+			}
 			// 当前日期
 			Calendar calendar = Calendar.getInstance();
 		    int year = calendar.get(Calendar.YEAR);
@@ -199,16 +202,23 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
 			DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
 			return dialog;
 		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("flag", ((Release_events_Activity) getActivity()).flag);
+		}
 	
 		// onDateSet() callback method
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			if("start".equals(flag)) {	//开始时间
+			Release_events_Activity activity = (Release_events_Activity) getActivity();
+			if("start".equals(activity.flag)) {	//开始时间
 			    // set selected date into textview
-				tv_start.setText(new StringBuilder().append(year).append("-")
+				activity.tv_start.setText(new StringBuilder().append(year).append("-")
 	                .append(month + 1).append("-").append(day).toString());
 			} else {
-				tv_end.setText(new StringBuilder().append(year).append("-")
+				activity.tv_end.setText(new StringBuilder().append(year).append("-")
 		                .append(month + 1).append("-").append(day).toString());
 			}
 		}
