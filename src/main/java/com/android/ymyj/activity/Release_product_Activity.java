@@ -371,7 +371,7 @@ public class Release_product_Activity extends Activity implements
 			}
 			// At least one image is required before any field check.
 			if(bitmapList.size()!=0){
-				if(!("").equals(name)&&!("").equals(desc)&&!("").equals(invert)&&!("").equals(standard_number)&&
+				if(category!=null&&!("").equals(name)&&!("").equals(desc)&&!("").equals(invert)&&!("").equals(standard_number)&&
 					!("").equals(price)&&!("").equals(number)&&!("").equals(trademark)&&!("").equals(storage_means)&&
 					!("").equals(producing_area)&&!("").equals(works_initals)&&!("").equals(storage_life)&&!("").equals(wight)&&
 					!("").equals(food_additives)&&!("").equals(product_wight)){
@@ -481,6 +481,8 @@ public class Release_product_Activity extends Activity implements
 						Utils.toast(Release_product_Activity.this, "请填写食品添加剂");
 					}  else if (TextUtils.isEmpty(wight)) {
 						Utils.toast(Release_product_Activity.this, "请填写食品配料");
+					} else if (category == null) {
+						Utils.toast(Release_product_Activity.this, "请选择商品分类");
 					} else {
 						Utils.toast(Release_product_Activity.this, "请填写库存");
 					}
