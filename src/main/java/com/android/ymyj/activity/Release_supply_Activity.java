@@ -129,8 +129,8 @@ public class Release_supply_Activity extends Activity implements View.OnClickLis
 				String name=et_name.getText().toString().trim();
 				String numble=et_numble.getText().toString();
 				// map_type and the spinner adapter exist only after initData's request has
-				// succeeded. This lookup relies on that.
-				String type=map_type.get(sp_type.getSelectedItem().toString());
+				// succeeded. Before that, type stays null.
+				String type=(map_type==null||sp_type.getSelectedItem()==null)?null:map_type.get(sp_type.getSelectedItem().toString());
 				String price=et_price.getText().toString();
 				String address=tv_address.getText().toString();
 				String endtime=tv_endtime.getText().toString();
@@ -160,6 +160,8 @@ public class Release_supply_Activity extends Activity implements View.OnClickLis
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Utils.toast(getApplicationContext(), "网络连接错误,请查看网络是否打开");
+							tv_contact.setText("立即发布");
+							tv_contact.setEnabled(true);
 						}
 
 						@Override
@@ -241,9 +243,9 @@ public class Release_supply_Activity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * Inner class so it can write the outer activity's tv_endtime.
+	 * Nested class; it writes tv_endtime of the hosting activity.
 	 */
-	public class Fragment_date_picker extends DialogFragment implements DatePickerDialog.OnDateSetListener{
+	public static class Fragment_date_picker extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -258,7 +260,7 @@ public class Release_supply_Activity extends Activity implements View.OnClickLis
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			 // DatePicker months are 0-based, so 1 is added. There is no zero padding: month 2 and
 			 // day 5 give the form year-3-5.
-			 tv_endtime.setText(year+"-"+(month+1)+"-"+day);
+			 ((Release_supply_Activity) getActivity()).tv_endtime.setText(year+"-"+(month+1)+"-"+day);
 		}
 		
 	}
