@@ -38,6 +38,7 @@ import com.android.ymyj.utils.PhoneMessageAlert;
 import com.android.ymyj.utils.Utils;
 import com.android.ymyj.views.ListViewForScrollView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -297,6 +298,13 @@ public class Show_single_attract_info_Activity extends Activity implements
 											user.setBarvalue(username);
 											user.setContent(content);
 											user.setTime(currentTime);
+											if (comment == null) {
+												comment = new ArrayList<AttractComment>();
+												commentAdapter = new AttractCommentAdapter(
+														Show_single_attract_info_Activity.this, comment,
+														handler, 1);
+												listView.setAdapter(commentAdapter);
+											}
 											comment.add(user);
 											commentAdapter
 													.notifyDataSetChanged();
