@@ -271,7 +271,7 @@ public class Wallet_GetMoney_Activity extends Activity {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
 
-                System.out.println(arg0.result.toString());
+                System.out.println(arg0.result);
                 if ("".equals(arg0.result) || arg0.result == null) {
                     money = "0.0";
                     tv_money.setText("0.0");
@@ -337,10 +337,10 @@ public class Wallet_GetMoney_Activity extends Activity {
                 if (count > 0) {
                     BigDecimal data1 = new BigDecimal(Double.parseDouble(s.toString()));
 
-                    BigDecimal data2 = new BigDecimal(Double.parseDouble(money));
+                    BigDecimal data2 = money == null ? null : new BigDecimal(Double.parseDouble(money));
 
                     // 当输入的金额大于余额
-                    if (data1.compareTo(data2) == 1) {
+                    if (data2 != null && data1.compareTo(data2) == 1) {
                         String temp = s.toString();
 
                         edit_money.setText(temp.substring(0, temp.length() - 1));
