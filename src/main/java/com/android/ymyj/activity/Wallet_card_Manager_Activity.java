@@ -134,6 +134,9 @@ public class Wallet_card_Manager_Activity extends Activity implements
 			card_manager_list.onRefreshFinished();
 
 		} else {
+			card_manager_list.setAdapter(new Card_manager_list_adapter(
+					this, list));
+			card_manager_list.onRefreshFinished();
 			Utils.toast(this, "请先添加银行帐号");
 		}
 
