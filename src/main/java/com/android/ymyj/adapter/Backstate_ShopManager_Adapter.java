@@ -132,7 +132,7 @@ public class Backstate_ShopManager_Adapter extends BaseAdapter {
 													public void onSuccess(
 															ResponseInfo<String> info) {
 
-														pru.remove(position);
+														pru.remove(basp);
 														notifyDataSetChanged();
 
 														Utils.toast(context,
