@@ -130,7 +130,10 @@ public class Confirmation_order_listview_adapter extends BaseAdapter {
 			}
 		});
 		///监听备注
-		et_remarks.addTextChangedListener(new TextWatcher() {
+		if (et_remarks.getTag() instanceof TextWatcher) {
+			et_remarks.removeTextChangedListener((TextWatcher) et_remarks.getTag());
+		}
+		TextWatcher remarksWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
@@ -141,7 +144,9 @@ public class Confirmation_order_listview_adapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				info.setRemarks(s.toString());
 			}
-		});
+		};
+		et_remarks.addTextChangedListener(remarksWatcher);
+		et_remarks.setTag(remarksWatcher);
 		return convertView;
 	}
 
