@@ -78,6 +78,9 @@ public class Factory_or_shop_product_details_slideview_viewpager_adapter
 	public int getCount() {
 		// For 3 URLs this gives 5 pages: page 0 shows image 2, pages 1 to 3 show images 0 to 2,
 		// and page 4 shows image 0.
+		if (imageUrls == null) {
+			return 0;
+		}
 		if (imageUrls.length > 1) {
 			return imageUrls.length + 2;
 		} else {
