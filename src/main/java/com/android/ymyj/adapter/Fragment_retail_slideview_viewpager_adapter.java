@@ -43,9 +43,11 @@ public class Fragment_retail_slideview_viewpager_adapter extends PagerAdapter {
 			tv_radver_num.setText("1/" + retail_adInfoList.size());
 
 		}
-		// One ImageView per ad, reused by every page that maps to the same ad.
+		// One ImageView per ad (two per ad when there are exactly two ads, so the previous and
+		// next pages never share a view), reused by every page that maps to the same view.
 		imageViewsList = new ArrayList<ImageView>();
-		for (int i = 0; i < retail_adInfoList.size(); i++) {
+		int viewCount = retail_adInfoList.size() == 2 ? 4 : retail_adInfoList.size();
+		for (int i = 0; i < viewCount; i++) {
 			ImageView itemView1 = new ImageView(context);
 			itemView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageViewsList.add(itemView1);
@@ -57,7 +59,7 @@ public class Fragment_retail_slideview_viewpager_adapter extends PagerAdapter {
 
 				// Turns the repeated page index into the ad index. With 3 ads, page 17 gives 17 %
 				// 3 = 2 and shows "3/3".
-				int startIndex = position % imageViewsList.size();
+				int startIndex = position % retail_adInfoList.size();
 				tv_radver_num.setText((startIndex + 1) + "/"
 						+ retail_adInfoList.size());
 			}
@@ -96,8 +98,8 @@ public class Fragment_retail_slideview_viewpager_adapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Several page positions share one view, for example pages 2, 5 and 8 with 3 ads.
-		final int i = position % imageViewsList.size();
-		final ImageView iv = imageViewsList.get(i);
+		final int i = position % retail_adInfoList.size();
+		final ImageView iv = imageViewsList.get(position % imageViewsList.size());
 		// A View can have only one parent, so the shared view is detached before addView.
 		// Otherwise addView would throw.
 		ViewParent vp = iv.getParent();
