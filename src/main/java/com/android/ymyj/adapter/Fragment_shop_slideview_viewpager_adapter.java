@@ -44,7 +44,7 @@ public class Fragment_shop_slideview_viewpager_adapter extends PagerAdapter {
 			tv_sadver_num.setText("1/" + list.size());
 		}
 		imageViewsList = new ArrayList<ImageView>();
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; i < (list.size() == 2 ? 4 : list.size()); i++) {
 			ImageView itemView1 = new ImageView(context);
 			itemView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageViewsList.add(itemView1);
@@ -56,7 +56,7 @@ public class Fragment_shop_slideview_viewpager_adapter extends PagerAdapter {
 
 				// Maps the repeated page back to the ad. With 4 ads, page 9 gives 9 % 4 = 1 and
 				// shows "2/4".
-				int startIndex = position % imageViewsList.size();
+				int startIndex = position % list.size();
 				tv_sadver_num.setText((startIndex + 1) + "/"
 						+ list.size());
 			}
@@ -92,8 +92,8 @@ public class Fragment_shop_slideview_viewpager_adapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Pages whose index has the same remainder share one ImageView.
-		final int i = position % imageViewsList.size();
-		final ImageView iv = imageViewsList.get(i);
+		final int i = position % list.size();
+		final ImageView iv = imageViewsList.get(position % imageViewsList.size());
 		// A View may have only one parent, so the shared view is removed from its old container
 		// before addView.
 		ViewParent vp = iv.getParent();
