@@ -88,7 +88,7 @@ public class HomePage_AttractManager_Adapter extends BaseAdapter {
 		}else{
 			view=(ViewHolder)convertView.getTag();
 		}
-		// Final so the delete callbacks can use this item's id and position after getView returns.
+		// Final so the delete callbacks can use this item's id and the item itself after getView returns.
 		final AttractInfo att=attract.get(position);
 		view.button.setText("删除信息");//设置按钮文本
 		view.title.setText(att.getMc_title());
@@ -125,7 +125,7 @@ public class HomePage_AttractManager_Adapter extends BaseAdapter {
 								System.out.println("result"+info.result);
 								// The row is removed locally only after the server reports
 								// success, then the list is redrawn.
-								attract.remove(position);
+								attract.remove(att);
 								notifyDataSetChanged();
 								Utils.toast(context, "删除记录成功");
 							}
