@@ -120,7 +120,7 @@ public class HomePage_Manager_Adapter extends BaseAdapter {
 										
 										@Override
 										public void setEnsureButton() {
-											pur.remove(position);
+											pur.remove(supplyInfo);
 											notifyDataSetChanged();
 											Utils.toast(context, "删除记录成功");
 										}
