@@ -1,6 +1,7 @@
 package com.android.ymyj.adapter;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +100,8 @@ public class My_collection_listview_adapter extends BaseAdapter {
 		}
 		// Every checked change writes to the database at once: checking inserts a row and
 		// unchecking deletes it.
+		viewHolder.collection.setOnCheckedChangeListener(null);
+		viewHolder.collection.setChecked(isCollected(position));
 		viewHolder.collection.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -145,6 +148,23 @@ public class My_collection_listview_adapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	/** Whether the item at this position has a collection row for this type and user. */
+	private boolean isCollected(int position) {
+		SQLiteDatabase db = helper.getReadableDatabase();
+		Cursor cursor;
+		if ("1".equals(flag)) {
+			cursor = db.rawQuery("select * from my_collection where pid = ? and type=? and userId=?",
+					new String[]{String.valueOf(list.get(position).getPid()), String.valueOf(flag), userId()});
+		} else {
+			cursor = db.rawQuery("select * from my_collection where shopId = ? and type=? and userId=?",
+					new String[]{String.valueOf(list.get(position).getRid()), String.valueOf(flag), userId()});
+		}
+		boolean collected = cursor.getCount() > 0;
+		cursor.close();
+		db.close();
+		return collected;
 	}
 
 	/** The logged-in user's id, "-1" for a guest, as the collection fragments query it. */
