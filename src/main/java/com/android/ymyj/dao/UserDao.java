@@ -2,6 +2,7 @@ package com.android.ymyj.dao;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.android.ymyj.entity.LocalUserInfo;
@@ -18,7 +19,23 @@ public class UserDao {
 		MyDBOpenHelper helper = new MyDBOpenHelper(context);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor c = db.query("user",null, where, new String[]{id}, null, null, null);
-		return c;
+		Cursor copy = copyCursor(c);
+		c.close();
+		db.close();
+		return copy;
+	}
+
+	private static Cursor copyCursor(Cursor c) {
+		String[] columns = c.getColumnNames();
+		MatrixCursor copy = new MatrixCursor(columns, c.getCount());
+		while (c.moveToNext()) {
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = c.getString(i);
+			}
+			copy.addRow(row);
+		}
+		return copy;
 	}
 	/*
 	 * 功能描述: 查询最近一次的用户信息
