@@ -35,7 +35,6 @@ public class SupplyInfo implements Serializable {
 		super();
 	}
 
-	// barvalue3 is accepted but not stored here
 	public SupplyInfo(String pid, String type, String rluid, String tid,
 			String barvalue, String pendtime, String pinvo, String pdate,
 			String pname, String pnum, String pay, String pquote, String barvalue2, String barvalue3, String phid, String state) {
@@ -52,8 +51,7 @@ public class SupplyInfo implements Serializable {
 		this.pay = pay;
 		this.pquote = pquote;
 		this.barvalue2 = barvalue2;
-		// Since barvalue3 is skipped, getBarvalue3 returns null on objects built here until
-		// setBarvalue3 is called.
+		this.barvalue3 = barvalue3;
 		this.phid = phid;
 		this.state = state;
 	}

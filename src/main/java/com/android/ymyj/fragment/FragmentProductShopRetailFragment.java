@@ -166,8 +166,7 @@ public class FragmentProductShopRetailFragment extends Fragment {
 					intent.addFlags(0);
 					intent.putExtra("info", purchaseInfo);
 				} else {
-					// type, barvalue2 and barvalue3 are passed as empty strings, and that
-					// constructor does not keep barvalue3.
+					// type, barvalue2 and barvalue3 are passed as empty strings.
 					SupplyInfo supplyInfo = new SupplyInfo(
 							supplyAndPurchInfo.getPid(), "",
 							supplyAndPurchInfo.getRluid(),
