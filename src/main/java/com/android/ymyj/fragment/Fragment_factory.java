@@ -112,7 +112,9 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
                         }
                     } else if ("initData".equalsIgnoreCase(strArray[0])) {
                         // DOWN刷新加载
-                        list = pageList;
+                        if (pageList != null) {
+                            list = pageList;
+                        }
                     }
                     LogUtils.Loge("", "factory当前是第" + page + "页");
 
@@ -444,6 +446,10 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
                     String json = intent.getStringExtra("json");
                     researchList = AsynExcuteFactory.getNetWorkerInstance().getFactoryInfoForSrearch("fuser", json);
                     if (researchList != null && researchList.size() != 0) {
+                        if (adapter == null) {
+                            adapter = new Fragment_factory_gridview_adapter(getActivity(), list);
+                            fragment_factory_gridview.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged(researchList);
                     } else {
                         showListViewIsNull();
@@ -461,6 +467,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
         @Override
         public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // 下拉刷新操作
+            page = 1;
             initData();
             new Handler() {
                 @Override
