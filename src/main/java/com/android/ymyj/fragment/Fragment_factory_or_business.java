@@ -206,7 +206,8 @@ public class Fragment_factory_or_business implements View.OnClickListener,
                 } else {
 
                     // flag is false while getCount() sets the quantity itself
-                    if (flag) {
+                    if (flag && Utils.isEmpty(info.getBarcon1()) && Utils.isEmpty(info.getBarcon2())
+                            && Utils.isEmpty(info.getBarcon3())) {
                         int[] one = tempResult(info.getBarcon1());
                         int[] two = tempResult(info.getBarcon2());
                         int[] three = tempResult(info.getBarcon3());
@@ -219,7 +220,8 @@ public class Fragment_factory_or_business implements View.OnClickListener,
 
                             // The price changes only when tier 3 starts within stock.
                             // Otherwise the last price stays.
-                            if (three[0] <= Integer.parseInt(info.getP_invert())) {
+                            if (TextUtils.isEmpty(info.getP_invert())
+                                    || three[0] <= Integer.parseInt(info.getP_invert())) {
                                 if (num < 1) {
                                     tv_price.setText("￥0.0");
                                     price = 0.00;
@@ -246,7 +248,8 @@ public class Fragment_factory_or_business implements View.OnClickListener,
                             // With single-value tiers, the bounds are half-open. With 1, 10 and
                             // 50, a quantity of 5 gets price 1, 10 gets price 2, and 50 gets price
                             // 3.
-                            if (three[0] <= Integer.parseInt(info.getP_invert())) {
+                            if (TextUtils.isEmpty(info.getP_invert())
+                                    || three[0] <= Integer.parseInt(info.getP_invert())) {
                                 if (num < 1) {
                                     tv_price.setText("￥0.0");
                                     price = 0.00;
