@@ -178,7 +178,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				// Positions match whatever the adapter shows: the search results when a filter is
 				// active, otherwise the unfiltered list.
-				h_factoryList = tempList;
+				List<H_FactoryInfo> h_factoryList = tempList;
 				if(researchList!=null){
 					h_factoryList = researchList;
 				}
@@ -341,6 +341,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 	 */
 	@SuppressLint("HandlerLeak")
 	public void initData() {
+		page = 1;
 		new Thread(){
 			public void run() {
 				String adpath = Constants.SERVER+"/mallApp/webAdver/all.htm?sear=16";
@@ -422,6 +423,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 				h_factoryList = new_sort(h_factoryList);
 				// tempList keeps the unfiltered list so it can be restored after a search.
 				tempList = h_factoryList;
+				researchList = null;
 				
 				gridview_adapter = new Fragment_home_gridview_adapter(getActivity(), h_factoryList);
 				fragment_home_gridview.setAdapter(gridview_adapter);
@@ -609,6 +611,11 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 				if(researchList==null||researchList.size()==0){
 					showListViewIsNull();
 				}else{
+					View v = ll.getChildAt(ll.getChildCount()-1);
+					if(v instanceof LinearLayout){
+						ll.removeView(v);
+						ll.addView(pullToRefreshLayout);
+					}
 					researchList = new_sort(researchList);
 					gridview_adapter.notifiDataSetChanged(researchList);
 				}
@@ -663,7 +670,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 
 	}
 	/**
-	 * Next page number for loadMore. It is reset to 1 in onActivityCreated.
+	 * Next page number for loadMore. It is reset to 1 in initData and onActivityCreated.
 	 */
 	int page = 1;
 	public void loadMore(){
