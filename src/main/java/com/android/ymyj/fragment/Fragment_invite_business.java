@@ -196,9 +196,9 @@ public class Fragment_invite_business extends Fragment {
 					attract = tempList;
 					adapter.notifyDataSetChanged(attract);
 				} else {
-					// The search runs over whatever list attract holds at this moment.
+					// The search runs over the full list held in tempList.
 					researchList = service.researchInviteBusinessInfoList(
-							content, attract);
+							content, tempList);
 					adapter.notifyDataSetChanged(researchList);
 				}
 			}
