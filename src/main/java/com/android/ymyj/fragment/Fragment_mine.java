@@ -512,7 +512,13 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 
 					@Override
 					public void onSuccess(String info) {
-						int temp = Integer.parseInt(info);
+						int temp;
+						try {
+							temp = Integer.parseInt(info);
+						} catch (NumberFormatException e) {
+							Log.e("erro:", "" + info);
+							return;
+						}
 						if (temp == 0) {
 							count.setVisibility(View.GONE);
 						} else {
@@ -711,7 +717,6 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 			sendLogToServer();
 		} catch (Exception e) {
 		}
-		deleteLog();
 		if(BaseApplication.localUserInfo==null)return;
 		AsynExcuteFactory.getHttpUtils().send(HttpRequest.HttpMethod.GET,
 				Constants.SERVER+"/mallApp/webmem/memUser.htm?rluid="+BaseApplication.localUserInfo.getID(),
@@ -774,6 +779,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LogUtils.Loge("", "上传错误日志成功。。。");
+				file.delete();
 			}
 
 			@Override
@@ -964,10 +970,10 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 				startActivity(inTimeMoney);
 				break;
 			case 66:
-				refreshUi(tvMsg, 1);
+				if(tvMsg!=null) refreshUi(tvMsg, 1);
 				break;
 			case 67:
-				refreshUi(tvMsg, 2);
+				if(tvMsg!=null) refreshUi(tvMsg, 2);
 				break;
 			default:
 				break;
