@@ -82,14 +82,14 @@ public class Fragment_new_product extends Fragment {
 						Intent intent = new Intent(getActivity(),
 								Factory_or_shop_business_details_Activity.class);
 						// Use the search result while a search is active
-						productList = tempList;
+						List<ProductInfo> shownList = tempList;
 						if (researchList != null) {
-							productList = researchList;
+							shownList = researchList;
 						}
 						// The details screen takes the product's U_id as "id" and its P_id as
 						// "pid".
-						intent.putExtra("id", productList.get(position).getU_id());
-						intent.putExtra("pid", productList.get(position).getP_id());
+						intent.putExtra("id", shownList.get(position).getU_id());
+						intent.putExtra("pid", shownList.get(position).getP_id());
 						startActivity(intent);
 					}
 				});
