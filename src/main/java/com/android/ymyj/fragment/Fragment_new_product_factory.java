@@ -175,7 +175,7 @@ public class Fragment_new_product_factory extends Fragment {
 					return;
 				}
 				ArrayList<ProductInfo> resultList = service
-						.researchProduction(content, productList);
+						.researchProduction(content, tempList);
 				// 记住搜索结果, 以便点击时取到正确的商品
 				researchList = resultList;
 				new_product_adapter.notifyDataSetChanged(resultList);
