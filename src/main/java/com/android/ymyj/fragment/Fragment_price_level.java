@@ -61,7 +61,7 @@ public class Fragment_price_level extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				productList = tempList ;
+				List<ProductInfo> productList = tempList ;
 				if(researchList != null){
 					productList = researchList ;
 				}
