@@ -153,7 +153,7 @@ public class Fragment_retail extends Fragment {
 					//生成动态数组，并且转载数据
 					tempList = retailInfoList ;
 					//配置适配器
-					gridview_adapter = new Fragment_retail_gridview_adapter(getActivity(),retailInfoList);
+					gridview_adapter = new Fragment_retail_gridview_adapter(getActivity(),researchList != null ? researchList : retailInfoList);
 					fragment_retail_gridview.setAdapter(gridview_adapter) ;
 					break;
 				}
@@ -376,6 +376,9 @@ public class Fragment_retail extends Fragment {
 				researchList = AsynExcuteFactory.getNetWorkerInstance().getRetail_ListDataForResearch(json) ;
 				if (researchList == null || researchList.size() == 0) {
 					showListViewIsNull();
+				} else if (gridview_adapter == null) {
+					gridview_adapter = new Fragment_retail_gridview_adapter(getActivity(), researchList);
+					fragment_retail_gridview.setAdapter(gridview_adapter);
 				} else {
 					gridview_adapter.notifyDataSetChanged(researchList);
 				}
