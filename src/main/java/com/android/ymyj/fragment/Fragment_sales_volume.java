@@ -138,7 +138,7 @@ public class Fragment_sales_volume extends Fragment{
 				}
 				else{
 					//完成文字识别匹配后再刷新
-					researchList = service.researchProduction(content, productList) ;
+					researchList = service.researchProduction(content, tempList) ;
 					sales_volume_adapter.notifyDataSetChanged(researchList) ;
 				}
 			}
