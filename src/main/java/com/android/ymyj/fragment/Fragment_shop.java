@@ -141,7 +141,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		list = tempList;
+		List<H_FactoryInfo> list = tempList;
 		if(researchList!=null){
 			list = researchList;
 		}
@@ -292,6 +292,10 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 						.getNetWorkerInstance().getFactoryInfoForSrearch("muser",
 								json);
 				if (researchList != null && researchList.size() != 0) {
+					if (adapter == null) {
+						adapter = new Fragment_shop_gridview_adapter(getActivity(), list);
+						fragment_shop_gridview.setAdapter(adapter);
+					}
 					adapter.notifiDataSetChanged(researchList);
 				} else {
 					showListViewIsNull();
@@ -335,7 +339,9 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 						}
 					}
 				} else if ("initData".equalsIgnoreCase(strArray[0])) {
-					list = pageList;
+					if (pageList != null) {
+						list = pageList;
+					}
 				}
 				LogUtils.Loge("", "shop当前是第"+page+"页");
 				tempList = list;
@@ -353,6 +359,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onRefresh(
 				final PullToRefreshLayout pullToRefreshLayout) {
+			page = 1;
 			initData();
 			Handler handler = new Handler() {
 				@Override
