@@ -301,7 +301,8 @@ public class BaseApplication extends Application {
 		if (string.contains(province)) {
 
 			String[] str = string.split(province);
-			province = str[0].substring(1).split("中国")[1];
+			String[] country = str[0].substring(1).split("中国");
+			province = country[country.length > 1 ? 1 : 0];
 			if (str[1].contains(city)) {
 
 				city = str[1].split(city)[0];
