@@ -25,7 +25,11 @@ public class BaseService {
 		userDao=new UserDao(context);
 	}
 	public void saveUserInfo(String temp){
-		BaseApplication.localUserInfo=parseUserInfo(temp);
+		LocalUserInfo userInfo=parseUserInfo(temp);
+		if(userInfo==null){
+			return;
+		}
+		BaseApplication.localUserInfo=userInfo;
 		BaseApplication.localUserInfo.setLastTime(String.valueOf(System.currentTimeMillis()));
 		saveToDB();
 	}
@@ -52,7 +56,11 @@ public class BaseService {
 		return temp;
 	}
 	public void saveToApplication(String userInfoFromWeb,String secondID){
-		BaseApplication.localUserInfo=parseUserInfoWithThirdPart(userInfoFromWeb);
+		LocalUserInfo userInfo=parseUserInfoWithThirdPart(userInfoFromWeb);
+		if(userInfo==null){
+			return;
+		}
+		BaseApplication.localUserInfo=userInfo;
 		BaseApplication.localUserInfo.setSecondID(secondID);
 	}
 	private LocalUserInfo parseUserInfoWithThirdPart(String json){
