@@ -191,7 +191,10 @@ public class PersonalProfileService
 		String url = Constants.SERVER+"/mallApp/webguser/finfo.htm?rluid="+BaseApplication.localUserInfo.getID();
 		String infoData = AsynExcuteFactory.getNetWorkerInstance().getJsonData(url);
 		LocalUserInfo userInfo = parseUserInfo(infoData);
-		BaseApplication.localUserInfo = userInfo;
+		if (userInfo != null)
+		{
+			BaseApplication.localUserInfo = userInfo;
+		}
 	}
 
 	private LocalUserInfo parseUserInfo(String infoData){
