@@ -223,28 +223,32 @@ public class SampleListFragment extends Fragment {
 		m.put("tid",mId);
 		m.put("type", currentPage);
 		String json = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(Constants.SERVER+"/mallApp/search/byvalue.htm", m);
+		Activity activity = getActivity();
+		if(activity==null){
+			return;
+		}
 		// The broadcast action follows the current page: 0 home, 1 factory, 2 shop, 3 retail. Any
 		// other page sends nothing and the response is dropped.
 		switch (MainActivity.currentPage) {
 		case 0:
 			Intent intent0 = new Intent("fragment_home_register");
 			intent0.putExtra("json", json);
-			getActivity().sendBroadcast(intent0);
+			activity.sendBroadcast(intent0);
 			break;
 		case 1:
 			Intent intent1 = new Intent("fragment_factory_register");
 			intent1.putExtra("json", json);
-			getActivity().sendBroadcast(intent1);
+			activity.sendBroadcast(intent1);
 			break;
 		case 2:
 			Intent intent2 = new Intent("fragment_shop_register");
 			intent2.putExtra("json", json);
-			getActivity().sendBroadcast(intent2);
+			activity.sendBroadcast(intent2);
 			break;
 		case 3:
 			Intent intent3 = new Intent("fragment_retail_register");
 			intent3.putExtra("json", json);
-			getActivity().sendBroadcast(intent3);
+			activity.sendBroadcast(intent3);
 			break;
 		default:
 			break;
