@@ -51,6 +51,9 @@ public class LocationUtils implements RadarSearchListener{
 				}
 			}
 		};
+		if(mSearch==null){
+			mSearch=GeoCoder.newInstance();
+		}
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
 		mSearch.setOnGetGeoCodeResultListener(listener);
 		
@@ -72,6 +75,7 @@ public class LocationUtils implements RadarSearchListener{
 		// Frees the shared GeoCoder used by codeTransferLocalInfo.
 		if(mSearch!=null){
 			mSearch.destroy();
+			mSearch=null;
 		}
 	}
 
