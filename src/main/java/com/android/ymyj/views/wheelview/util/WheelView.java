@@ -40,7 +40,8 @@ public class WheelView extends View {
 	 */
 	public void setViewAdapter(NumericWheelAdapter adapter) {
 		this.adapter = adapter;
-		setCurrentItem(currentItem);
+		int count = getCount();
+		setCurrentItem(count > 0 ? Math.min(currentItem, count - 1) : currentItem);
 	}
 
 	public void setCyclic(boolean cyclic) {
