@@ -297,7 +297,8 @@ public class OrderListItemAdapter extends BaseAdapter{
 				Utils.showDialog(context, "删除订单：", "您确认要删除订单吗？删除订单后，不能恢复。", new Utils.ShowDialogInterface() {
 					@Override
 					public void setEnsureButton() {
-						String delurl=Constants.SERVER+"/mallApp/weborder/delOrder.htm?or_id="+orlist.get(flag).getOr_id();
+						final Orderlist order=orlist.get(flag);
+						String delurl=Constants.SERVER+"/mallApp/weborder/delOrder.htm?or_id="+order.getOr_id();
 						http.send(HttpRequest.HttpMethod.GET, delurl, new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException exception,
@@ -308,7 +309,7 @@ public class OrderListItemAdapter extends BaseAdapter{
 								public void onSuccess(ResponseInfo<String> content) {
 									if (content.result.equals("true")) {
 										Utils.toast(context, "删除订单成功");
-										orlist.remove(flag);
+										orlist.remove(order);
 										notifyDataSetChanged();
 										notifyDataSetInvalidated();
 										getData();
