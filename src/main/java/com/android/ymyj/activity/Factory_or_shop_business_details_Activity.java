@@ -686,6 +686,7 @@ public class Factory_or_shop_business_details_Activity extends ShareActivity
 
 	@Override
 	public void onPageSelected(int position) {
+		currentItem = position;
 		// 这里是下面小圆点的样式
 		if (position != 0 && position != info_detail.getImages().length + 1) {
 			for (int i = 0; i < Factory_or_shop_product_details_slideview_viewpager_adapter.dotViewsList

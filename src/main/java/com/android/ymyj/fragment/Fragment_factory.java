@@ -387,6 +387,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onPageSelected(int position) {
+        currentItem = position;
         if (factory_adInfoList.size() > 1) {
             if (position != 0 && position != factory_adInfoList.size() + 1) {
                 tv_fadver_num.setText(position + "/" + factory_adInfoList.size());

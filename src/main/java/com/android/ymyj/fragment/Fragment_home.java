@@ -721,6 +721,7 @@ public class Fragment_home extends Fragment implements View.OnClickListener,View
 	}
 	@Override
 	public void onPageSelected(int position) {
+		currentItem = position;
 		//设置adapage编号
 		if (h_adList.size() > 1) {
 			// The counter changes only on real pages 1..size, so the padding pages never show as
