@@ -119,6 +119,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
                     LogUtils.Loge("", "factory当前是第" + page + "页");
 
                     tempList = list;
+                    researchList = null;
 
                     adapter = new Fragment_factory_gridview_adapter(getActivity(), list);
                     fragment_factory_gridview.setAdapter(adapter);// 为GridView设置适配器
@@ -211,7 +212,7 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        list = tempList;
+        List<H_FactoryInfo> list = tempList;
         if (researchList != null)
             list = researchList;
 
@@ -447,6 +448,11 @@ public class Fragment_factory extends Fragment implements AdapterView.OnItemClic
                     String json = intent.getStringExtra("json");
                     researchList = AsynExcuteFactory.getNetWorkerInstance().getFactoryInfoForSrearch("fuser", json);
                     if (researchList != null && researchList.size() != 0) {
+                        View v = ll.getChildAt(ll.getChildCount() - 1);
+                        if (v instanceof LinearLayout) {
+                            ll.removeView(v);
+                            ll.addView(pullToRefreshLayout);
+                        }
                         if (adapter == null) {
                             adapter = new Fragment_factory_gridview_adapter(getActivity(), list);
                             fragment_factory_gridview.setAdapter(adapter);

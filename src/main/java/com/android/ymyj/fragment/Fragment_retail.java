@@ -376,7 +376,14 @@ public class Fragment_retail extends Fragment {
 				researchList = AsynExcuteFactory.getNetWorkerInstance().getRetail_ListDataForResearch(json) ;
 				if (researchList == null || researchList.size() == 0) {
 					showListViewIsNull();
-				} else if (gridview_adapter == null) {
+					return;
+				}
+				View v = ll.getChildAt(ll.getChildCount() - 1);
+				if (v instanceof LinearLayout) {
+					ll.removeView(v);
+					ll.addView(fragment_retail_gridview);
+				}
+				if (gridview_adapter == null) {
 					gridview_adapter = new Fragment_retail_gridview_adapter(getActivity(), researchList);
 					fragment_retail_gridview.setAdapter(gridview_adapter);
 				} else {

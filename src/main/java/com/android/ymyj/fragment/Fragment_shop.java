@@ -292,6 +292,11 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 						.getNetWorkerInstance().getFactoryInfoForSrearch("muser",
 								json);
 				if (researchList != null && researchList.size() != 0) {
+					View v = ll.getChildAt(ll.getChildCount() - 1);
+					if (v instanceof LinearLayout) {
+						ll.removeView(v);
+						ll.addView(pullToRefreshLayout);
+					}
 					if (adapter == null) {
 						adapter = new Fragment_shop_gridview_adapter(getActivity(), list);
 						fragment_shop_gridview.setAdapter(adapter);
@@ -345,6 +350,7 @@ public class Fragment_shop extends Fragment implements AdapterView.OnItemClickLi
 				}
 				LogUtils.Loge("", "shop当前是第"+page+"页");
 				tempList = list;
+				researchList = null;
 				adapter = new Fragment_shop_gridview_adapter(getActivity(), list);
 				fragment_shop_gridview.setAdapter(adapter);
 				break;
