@@ -119,6 +119,9 @@ public class AccountTest {
 		assertEquals("小明", BaseApplication.localUserInfo.getNickName());
 		assertEquals("3", BaseApplication.localUserInfo.getType());
 		assertEquals(BaseApplication.localUserInfo.getID(), user(login));
+		Activity back = open(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.tv_register);
+		back.onBackPressed();
+		assertTrue(back.isFinishing());
 	}
 
 	@Test

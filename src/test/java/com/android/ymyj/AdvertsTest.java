@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +207,14 @@ public class AdvertsTest {
 	@Test
 	public void anEventWithImageAndDatesShowsInOwnEventsInTheListAndInSearchAndItsContactOpensTheOrganiser() throws Exception {
 		Activity release = mine(12);
+		// the phone turns while the picker is open: the picker comes back and sets the new screen's date
+		ActivityController<? extends Activity> turned = Robolectric.buildActivity(release.getClass(), release.getIntent()).setup();
+		turned.get().findViewById(R.id.tv_end).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		turned.recreate();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(((TextView) turned.get().findViewById(R.id.tv_end)).getText().length() > 0);
 		pick(release);
 		((EditText) release.findViewById(R.id.et_title)).setText("店庆酬宾");
 		((EditText) release.findViewById(R.id.et_content)).setText("全场八折");

@@ -175,6 +175,10 @@ public class SearchTest {
 			grid(main, i, want[i], "\0");
 			menuSearch(main, n + "无", i == 0);
 			waitFor("the no-result view", () -> texts(main).contains(none));
+			menuSearch(main, n, false);
+			grid(main, i, want[i], "\0");
+			menuSearch(main, n + "无", false);
+			waitFor("the no-result view", () -> texts(main).contains(none));
 			for (View v : main.getWindow().getDecorView().getTouchables()) {
 				if (v instanceof TextView && main.getString(R.string.back).equals(((TextView) v).getText().toString())) {
 					v.performClick();

@@ -198,7 +198,7 @@ public class StorefrontTest {
 	public void aRetailPageShowsAtMostSixGuaranteesAndAFavouriteOfAProductWithoutPriceIsKept() throws Exception {
 		String name = "零售测试" + System.nanoTime();
 		String retail = newCompany("4", "mname", name, "prov", "广东省", "city", "广州市", "ensure", "一,二,三,四,五,六,七");
-		product(retail, false, "零售饼干", "9");
+		product(retail, false, "零售饼干", "9", "1-49", "9", "", "", "", "");
 		String factory = newCompany("1", "fname", "无价工厂" + System.nanoTime());
 		server("/mallApp/webpro/saveFPro.htm", "rluid", idOf(factory), "pname", "面议的醋", "pdesc", "醋", "pcategory", "1", "price", "",
 				"pexpress", "", "pinvert", "10", "ptype", "0", "priceflag", "FALSE");
@@ -208,6 +208,10 @@ public class StorefrontTest {
 		assertTrue(texts(page).contains("一\n二\n三\n四\n五\n六\n"));
 		assertFalse(texts(page).contains("七"));
 		buy(page, "retail_product");
+		EditText num = (EditText) popup(R.id.et_order_numble);
+		num.setText("3");
+		num.setText("4");
+		assertEquals("￥9.0", ((TextView) popup(R.id.tv_price)).getText().toString());
 		page.findViewById(R.id.tv_goto_factory_or_shop_details).performClick();
 		Activity card = next(page);
 		waitFor("the company card", () -> texts(card).contains(name));
