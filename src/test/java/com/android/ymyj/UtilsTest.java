@@ -24,10 +24,10 @@ public class UtilsTest {
 
 	@Test
 	public void isEmptyMeansHasContentAndIsNullGivesText() {
-		assertTrue(Utils.isEmpty("a"));
-		assertFalse(Utils.isEmpty(null));
-		assertFalse(Utils.isEmpty("  "));
-		assertFalse(Utils.isEmpty("null"));
+		assertTrue(Utils.isNotEmpty("a"));
+		assertFalse(Utils.isNotEmpty(null));
+		assertFalse(Utils.isNotEmpty("  "));
+		assertFalse(Utils.isNotEmpty("null"));
 		assertEquals("", Utils.isNull(null));
 		assertEquals("", Utils.isNull("null"));
 		assertEquals("x", Utils.isNull("x"));

@@ -94,7 +94,7 @@ public class Events_detail_Activity extends Activity implements View.OnClickList
 							try {
 								JSONObject jsonObject=new JSONObject(info.result);
 								String tag=jsonObject.get("key").toString();
-								if(!Utils.isEmpty(tag)){
+								if(!Utils.isNotEmpty(tag)){
 									Utils.toast(Events_detail_Activity.this, "该用户没有申请商铺");
 								}else {
 									Intent intent = null;

@@ -208,10 +208,10 @@ public class Factory_or_shop_business_details_Activity extends ShareActivity
 					// before this reply arrives do nothing, so the carousel starts here.
 					share(1);
 					startPlay();
-					if (!Utils.isEmpty(info_detail.getBarcon2())) {
+					if (!Utils.isNotEmpty(info_detail.getBarcon2())) {
 						linear_business_two.setVisibility(View.GONE);
 					}
-					if (!Utils.isEmpty(info_detail.getBarcon3())) {
+					if (!Utils.isNotEmpty(info_detail.getBarcon3())) {
 						linear_business_three.setVisibility(View.GONE);
 					}
 
@@ -321,7 +321,7 @@ public class Factory_or_shop_business_details_Activity extends ShareActivity
 		// str must not be null. A lone "年" with nothing else becomes "暂无".
 		if (str.length() <= 1 && str.contains("年")) {
 			str = "暂无";
-		} else if (!Utils.isEmpty(str)) {
+		} else if (!Utils.isNotEmpty(str)) {
 			str = "暂无";
 		}
 		return str;

@@ -268,12 +268,12 @@ public class Factory_product_details_Activity extends ShareActivity implements O
 	
 	/**
 	 * str must not be null, because length() is called on it. A lone "年", a unit with no number,
-	 * is shown as 暂无. Otherwise 暂无 is returned whenever Utils.isEmpty(str) returns false.
+	 * is shown as 暂无. Otherwise 暂无 is returned whenever Utils.isNotEmpty(str) returns false.
 	 */
 	public String checkEmpty(String str){
 		if(str.length() <= 1 && str.contains("年")){
 			return str = "暂无";
-		}else if(!Utils.isEmpty(str)){
+		}else if(!Utils.isNotEmpty(str)){
 			return str = "暂无";
 		}
 		return str;

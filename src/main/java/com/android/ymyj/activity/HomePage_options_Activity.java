@@ -198,7 +198,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 			progressbar.setVisibility(View.GONE);
 			linear.setVisibility(View.GONE);
 			linear_vip.setVisibility(View.VISIBLE);
-			if (Utils.isEmpty(userid)) {
+			if (Utils.isNotEmpty(userid)) {
 				String head_image = Constants.SERVER+"/appimg/user/"
 						+ BaseApplication.localUserInfo.getImagePath();
 				String nickName = BaseApplication.localUserInfo.getNickName();
@@ -578,7 +578,7 @@ public class HomePage_options_Activity extends FragmentActivity implements
 			break;
 		case R.id.t_search:
 			final String content = edit_search.getText().toString();
-			if (!Utils.isEmpty(content)) {
+			if (!Utils.isNotEmpty(content)) {
 				Utils.toast(this, getResources().getString(R.string.search_null));
 			} else {
 				switch (tag) {

@@ -226,7 +226,7 @@ public class MainPage_Attract_Activity extends Activity implements View.OnClickL
 			break;
 		case R.id.t_search:
 			String content = edit_search.getText().toString();
-			if (!Utils.isEmpty(content)) {
+			if (!Utils.isNotEmpty(content)) {
 				Utils.toast(MainPage_Attract_Activity.this,
 						getResources().getString(R.string.search_null));
 				return;

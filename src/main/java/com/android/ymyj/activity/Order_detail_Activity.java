@@ -114,7 +114,7 @@ public class Order_detail_Activity extends Activity {
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         String json = response.result.toString();
-                        if (Utils.isEmpty(json)) {
+                        if (Utils.isNotEmpty(json)) {
                             // 把json转化成map
                             map = JSON
                                     .parseObject(
@@ -166,18 +166,18 @@ public class Order_detail_Activity extends Activity {
 
 
         // 转化成实体类
-        if (Utils.isEmpty(mapOrdfromstr))
+        if (Utils.isNotEmpty(mapOrdfromstr))
             mapOrdfrom = JSON.parseObject(mapOrdfromstr,
                     Orderlist.class);
 
-        if (Utils.isEmpty(mappropaystr)) {
+        if (Utils.isNotEmpty(mappropaystr)) {
             list = JSON.parseArray(mappropaystr, Orderpro.class);
             list.size();
         }
 
-        if (Utils.isEmpty(s))
+        if (Utils.isNotEmpty(s))
             orderpay = JSON.parseObject(s, Orderpay.class);
-        if (Utils.isEmpty(mapTakestr))
+        if (Utils.isNotEmpty(mapTakestr))
             orderTake = JSON.parseObject(
                     mapTakestr,
                     new TypeReference<OrderTake>() {
@@ -201,10 +201,10 @@ public class Order_detail_Activity extends Activity {
             ord_detail_num.setText(mapOrdfrom.getOr_num());
             ord_detail_status.setText(gettext_status(mapOrdfrom));
             ord_detail_ordtime.setText(mapOrdfrom.getOr_time());
-            if (Utils.isEmpty(mapOrdfrom.getExpnum())) {
+            if (Utils.isNotEmpty(mapOrdfrom.getExpnum())) {
                 tv_fahuo2.setText(mapOrdfrom.getExpnum());
             }
-            if (Utils.isEmpty(mapOrdfrom.getExpress())) {
+            if (Utils.isNotEmpty(mapOrdfrom.getExpress())) {
                 tv_fahuo1.setText(mapOrdfrom.getExpress());
             }
 
@@ -392,7 +392,7 @@ public class Order_detail_Activity extends Activity {
                 String singe = edit_singe.getText().toString();
                 String sum = edit_sum.getText().toString();
 
-                if (Utils.isEmpty(singe) && Utils.isEmpty(sum)) {
+                if (Utils.isNotEmpty(singe) && Utils.isNotEmpty(sum)) {
                     Map<String, String> mp = new HashMap<String, String>();
                     mp.put("or_id", mapOrdfrom.getOr_id());
                     mp.put("express", singe);

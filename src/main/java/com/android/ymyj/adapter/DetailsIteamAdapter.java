@@ -92,7 +92,7 @@ public class DetailsIteamAdapter extends BaseAdapter {
 			String singleValue = "单价：￥" + user.getPrice();
 
 			String sumValue = "总价：￥"
-					+ (!Utils.isEmpty(user.getPriceall()) ? "总价无"
+					+ (!Utils.isNotEmpty(user.getPriceall()) ? "总价无"
 							: user.getPriceall());
 			tv_invoice.setText(isContentEmpty(user.getInvoice()));
 			tv_pay.setText(isContentEmpty(user.getTrading()));
@@ -109,7 +109,7 @@ public class DetailsIteamAdapter extends BaseAdapter {
 			if (user.getRluid().equals(cuId) || reUserid.equals(cuId)) {// 自己和发布商品可以显示价格
 				detail_price.setText("单价：￥" + user.getPrice());
 				detail_sum
-						.setText(!Utils.isEmpty(user.getPriceall()) ? "￥总价无"
+						.setText(!Utils.isNotEmpty(user.getPriceall()) ? "￥总价无"
 								: "总价：￥" + user.getPriceall());
 			} else {
 				detail_price.setText("****");

@@ -73,10 +73,10 @@ public class OrderDetailproductAdapter extends BaseAdapter {
 		if (orderPro != null) {
 			ord_detail_proprice.setText(orderPro.getPayprice());
 			ord_detail_pronum.setText(orderPro.getPaynum());
-			if (Utils.isEmpty(orderPro.getPp_bar())) {
+			if (Utils.isNotEmpty(orderPro.getPp_bar())) {
 				ord_detail_proname.setText(orderPro.getPp_bar());
 			}
-			if (Utils.isEmpty(orderPro.getPp_bar2())) {
+			if (Utils.isNotEmpty(orderPro.getPp_bar2())) {
 				AsynExcuteFactory
 						.getImageInstance()
 						.asynLoder(

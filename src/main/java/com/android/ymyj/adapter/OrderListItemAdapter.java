@@ -356,7 +356,7 @@ public class OrderListItemAdapter extends BaseAdapter{
 			public void onClick(View v) {
 					String singe=edit_singe.getText().toString();
 					String sum=edit_sum.getText().toString();
-					if(Utils.isEmpty(singe)&&Utils.isEmpty(sum)){
+					if(Utils.isNotEmpty(singe)&&Utils.isNotEmpty(sum)){
 						new HttpUtils();
 						Map<String,String> mp=new HashMap<String,String>();
 						mp.put("or_id", orlist.get(position).getOr_id());

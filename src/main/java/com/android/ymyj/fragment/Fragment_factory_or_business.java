@@ -164,17 +164,17 @@ public class Fragment_factory_or_business implements View.OnClickListener,
 
         }
         rb_weight_1.setText(info.getBarcon1() + info.getP_type());
-        if (!Utils.isEmpty(info.getBarcon2()) && !Utils.isEmpty(info.getBarprice2())) {
+        if (!Utils.isNotEmpty(info.getBarcon2()) && !Utils.isNotEmpty(info.getBarprice2())) {
             rb_weight_2.setVisibility(View.GONE);
         } else {
             rb_weight_2.setText(info.getBarcon2() + info.getP_type());
         }
-        if (!Utils.isEmpty(info.getBarcon3()) && !Utils.isEmpty(info.getBarprice3())) {
+        if (!Utils.isNotEmpty(info.getBarcon3()) && !Utils.isNotEmpty(info.getBarprice3())) {
             rb_weight_3.setVisibility(View.GONE);
         } else {
             rb_weight_3.setText(info.getBarcon3() + info.getP_type());
         }
-        if (!Utils.isEmpty(info.getBarcon3()) && !Utils.isEmpty(info.getBarcon2())) {
+        if (!Utils.isNotEmpty(info.getBarcon3()) && !Utils.isNotEmpty(info.getBarcon2())) {
             rb_weight_2.setText(info.getBarcon3() + info.getP_type());
         }
         // Attached after the initial setText calls above, so those fire no callback, and flag can
@@ -206,8 +206,8 @@ public class Fragment_factory_or_business implements View.OnClickListener,
                 } else {
 
                     // flag is false while getCount() sets the quantity itself
-                    if (flag && Utils.isEmpty(info.getBarcon1()) && Utils.isEmpty(info.getBarcon2())
-                            && Utils.isEmpty(info.getBarcon3())) {
+                    if (flag && Utils.isNotEmpty(info.getBarcon1()) && Utils.isNotEmpty(info.getBarcon2())
+                            && Utils.isNotEmpty(info.getBarcon3())) {
                         int[] one = tempResult(info.getBarcon1());
                         int[] two = tempResult(info.getBarcon2());
                         int[] three = tempResult(info.getBarcon3());

@@ -154,7 +154,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 			BaseApplication.localUserInfo=new LocalUserInfo();
 		}
 		String path=BaseApplication.localUserInfo.getImagePath();
-		if(Utils.isEmpty(path))
+		if(Utils.isNotEmpty(path))
 		{
 			AsynExcuteFactory.getImageInstance().asynLoder(Constants.SERVER+"/appimg/user/"+path, iv_user_head);
 		}
@@ -645,7 +645,7 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 				break;
 			case 16:
 				String path=msg.obj.toString();
-					if (Utils.isEmpty(path)) {
+					if (Utils.isNotEmpty(path)) {
 						BaseApplication.localUserInfo.setImagePath(path);
 						AsynExcuteFactory.getImageInstance().asynLoder(
 								Constants.SERVER+"/appimg/user/"+ path,

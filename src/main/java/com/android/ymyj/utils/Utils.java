@@ -100,10 +100,9 @@ public class Utils {
 	}
 
 	/**
-	 * The name reads the other way round: true when s HAS content, that is it is not null, not
-	 * blank and not the text "null".
+	 * True when s has content, that is it is not null, not blank and not the text "null".
 	 */
-	public static boolean isEmpty(String s) {
+	public static boolean isNotEmpty(String s) {
 		return s != null && s.trim().length() > 0 && !"null".equals(s.trim());
 	}
 
