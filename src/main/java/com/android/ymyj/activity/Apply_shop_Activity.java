@@ -155,7 +155,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 			
 			tv_indus.setText(info.getFu_indus());
 			tv_indus.setCompoundDrawables(null, null, null, null);
-			btn_open_map.setVisibility(4);
+			btn_open_map.setVisibility(View.INVISIBLE);
 			tv_type.setText(info.getOem());
 			tv_unit.setText(info.getUnit());
 			tv_unit.setCompoundDrawables(null, null, null, null);
@@ -806,14 +806,14 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 从相册获取
-        if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == -1) {
+        if (requestCode == PHOTO_REQUEST_GALLERY && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri newUri = data.getData();// 获取所选图片在相册的存放路径
                 crop(newUri);
             }
         }
         // 从相机获取
-        else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == -1) {
+        else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
         	if("1".equals(cropimg)){
 	            if (parentUri_logo == null) {
 	                initPhotoData();
@@ -831,7 +831,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
         	}
         }
         // 剪切出图片
-        else if (requestCode == PHOTO_REQUEST_CUT && resultCode == -1) {
+        else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {
             if (data != null) {
             	if("1".equals(cropimg)){
             		Bitmap bp = Utils.getBitmapFromUri(parentUri_logo, this);

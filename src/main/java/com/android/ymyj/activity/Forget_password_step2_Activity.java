@@ -53,15 +53,15 @@ public class Forget_password_step2_Activity extends Activity implements View.OnC
 			String forget_password2 = et_forget_psw2.getText().toString().trim();
 			
 			if (TextUtils.isEmpty(forget_password1) || TextUtils.isEmpty(forget_password2)) {
-				Toast.makeText(this, R.string.forget_psd_is_null, 0).show();
+				Toast.makeText(this, R.string.forget_psd_is_null, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (forget_password1.length() < 6) {
-				Toast.makeText(this, R.string.forget_input_psd_short, 0).show();
+				Toast.makeText(this, R.string.forget_input_psd_short, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!forget_password1.equals(forget_password2)) {
-				Toast.makeText(this, R.string.register_input_psd_error, 0).show();
+				Toast.makeText(this, R.string.register_input_psd_error, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			
@@ -118,7 +118,7 @@ public class Forget_password_step2_Activity extends Activity implements View.OnC
 					startActivity(new Intent(Forget_password_step2_Activity.this,LoginActivity.class));
 					BaseApplication.destroyForgetActivity();
 				}else {
-					Toast.makeText(Forget_password_step2_Activity.this, R.string.forget_no_user, 0).show();
+					Toast.makeText(Forget_password_step2_Activity.this, R.string.forget_no_user, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

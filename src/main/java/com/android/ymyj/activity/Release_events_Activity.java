@@ -303,7 +303,7 @@ public class Release_events_Activity extends Activity implements View.OnClickLis
  
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) { 
+		if (resultCode == RESULT_OK) { 
 			switch (requestCode) {   
 			case PHOTO_REQUEST_GALLERY:  
 				if (data != null) { 

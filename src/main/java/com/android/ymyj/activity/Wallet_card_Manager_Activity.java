@@ -82,7 +82,7 @@ public class Wallet_card_Manager_Activity extends Activity implements
 							Intent data = getIntent();
 							data.putExtra("recordMoney", recordMoney);
 
-							setResult(-1, data);
+							setResult(RESULT_OK, data);
 							finish();
 						}
 					});
