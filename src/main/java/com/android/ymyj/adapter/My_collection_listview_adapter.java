@@ -1,7 +1,6 @@
 package com.android.ymyj.adapter;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,9 @@ import com.android.ymyj.entity.MyCollectionInfo;
 import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 收藏列表适配器
@@ -37,6 +38,8 @@ public class My_collection_listview_adapter extends BaseAdapter {
 	 */
 	private String flag;
 	private MyDBOpenHelper helper;
+	/** Rows unchecked here; the list holds only favourites, so every other row is checked. */
+	private Set<Integer> uncollected = new HashSet<Integer>();
 
 	public My_collection_listview_adapter(Context context, List<MyCollectionInfo> list, String flag) {
 		super();
@@ -101,14 +104,16 @@ public class My_collection_listview_adapter extends BaseAdapter {
 		// Every checked change writes to the database at once: checking inserts a row and
 		// unchecking deletes it.
 		viewHolder.collection.setOnCheckedChangeListener(null);
-		viewHolder.collection.setChecked(isCollected(position));
+		viewHolder.collection.setChecked(!uncollected.contains(position));
 		viewHolder.collection.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
+					uncollected.remove(position);
 					Utils.toast(context, "已收藏");
 					addcollection();
 				}else{
+					uncollected.add(position);
 					Utils.toast(context, "取消收藏");
 					delcollection();
 				}
@@ -148,23 +153,6 @@ public class My_collection_listview_adapter extends BaseAdapter {
 			}
 		});
 		return convertView;
-	}
-
-	/** Whether the item at this position has a collection row for this type and user. */
-	private boolean isCollected(int position) {
-		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor;
-		if ("1".equals(flag)) {
-			cursor = db.rawQuery("select * from my_collection where pid = ? and type=? and userId=?",
-					new String[]{String.valueOf(list.get(position).getPid()), String.valueOf(flag), userId()});
-		} else {
-			cursor = db.rawQuery("select * from my_collection where shopId = ? and type=? and userId=?",
-					new String[]{String.valueOf(list.get(position).getRid()), String.valueOf(flag), userId()});
-		}
-		boolean collected = cursor.getCount() > 0;
-		cursor.close();
-		db.close();
-		return collected;
 	}
 
 	/** The logged-in user's id, "-1" for a guest, as the collection fragments query it. */
