@@ -823,17 +823,6 @@ public class Fragment_mine extends Fragment implements View.OnClickListener,Frag
 		}
 	};
 
-	private void deleteLog() {
-		String path="/sdcard/crash/";
-		File dir=new File(path);
-		if(dir.exists()&&dir.isDirectory()){
-			File[]files=dir.listFiles();
-			for (File file : files) {
-				file.delete();
-			}
-		}
-	}
-
 
 	/**
 	 * 登陆之后，将userInfo存入服务器中
