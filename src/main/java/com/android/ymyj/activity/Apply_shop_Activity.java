@@ -68,7 +68,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	private int tag1 = 0;
 	private int tag2 = 0;
 	private int tag3 = 0;
-	private int uploadDone = 0;
+	private int uploadSuccessCount = 0;// 已成功上传的图片数
 	
 	
 	private RoundImageView iv_logo;
@@ -535,7 +535,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 					case 1:
 						final String data = (String) msg.obj;
 						if(!TextUtils.isEmpty(data)){
-							uploadDone = 0;
+							uploadSuccessCount = 0;
 							//上传logo图片
 							uploadImg(parentUri_logo,"1");
 							//上传营业执照
@@ -897,7 +897,7 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	    						m.put("imageName", imageName);  //上传后 图片的名字
 	    						String result = AsynExcuteFactory.getNetWorkerInstance().sendJsonPostData(url, m);
 	    						if("SUCCESS".equalsIgnoreCase(result)){
-	    							if(markUploaded()){
+	    							if(markUploadSuccess()){
 	    								runOnUiThread(new Runnable() {
 	    									@Override
 	    									public void run() {
@@ -952,9 +952,10 @@ public class Apply_shop_Activity extends Activity implements View.OnClickListene
 	    	});
 	}
 	
-	private synchronized boolean markUploaded() {
-		uploadDone++;
-		return uploadDone == 2;
+	// 记录一张图片上传成功，两张都成功时返回true
+	private synchronized boolean markUploadSuccess() {
+		uploadSuccessCount++;
+		return uploadSuccessCount == 2;
 	}
 
     private void CustomAlertDialog() {
