@@ -125,18 +125,12 @@ public class Wallet_card_Manager_Activity extends Activity implements
 			list.add(recordMoney);
 		}
 
-		if (!list.isEmpty()) {
-
-			Card_manager_list_adapter adapter = new Card_manager_list_adapter(
-					this, list);
-			card_manager_list.setAdapter(adapter);
-			adapter.notifyDataSetInvalidated();
-			card_manager_list.onRefreshFinished();
-
-		} else {
-			card_manager_list.setAdapter(new Card_manager_list_adapter(
-					this, list));
-			card_manager_list.onRefreshFinished();
+		Card_manager_list_adapter adapter = new Card_manager_list_adapter(
+				this, list);
+		card_manager_list.setAdapter(adapter);
+		adapter.notifyDataSetInvalidated();
+		card_manager_list.onRefreshFinished();
+		if (list.isEmpty()) {
 			Utils.toast(this, "请先添加银行帐号");
 		}
 
