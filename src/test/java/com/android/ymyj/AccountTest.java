@@ -180,10 +180,12 @@ public class AccountTest {
 		toast("手机号不能为空");
 		type(bind, R.id.et_register_phone, phone);
 		Activity login = open(bind, R.id.btn_complete);
-		assertTrue(server("/mallApp/tlogin/bykey.htm?tlkey=" + openid).contains(phone));
+		JSONObject bound = new JSONObject(server("/mallApp/tlogin/bykey.htm?tlkey=" + openid)).getJSONObject("guser");
+		assertEquals(phone, bound.getString("gu_tel"));
+		assertEquals("", new JSONObject(server("/mallApp/web/login.htm", "lgname", phone, "lgpass", "123456")).getString("uid"));
 
 		login.findViewById(R.id.iv_qqlogin).performClick();
-		waitFor("the QQ login", () -> idOf(phone).equals(user(login)));
+		waitFor("the QQ login", () -> bound.getString("rluid").equals(user(login)));
 		assertEquals(openid, BaseApplication.localUserInfo.getSecondID());
 	}
 

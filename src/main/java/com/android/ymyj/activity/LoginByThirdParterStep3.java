@@ -19,6 +19,8 @@ import com.android.ymyj.service.BaseApplication;
 import com.android.ymyj.utils.Constants;
 import com.android.ymyj.utils.Utils;
 
+import java.util.UUID;
+
 public class LoginByThirdParterStep3 extends Activity implements View.OnClickListener{
 	private EditText input;
 	private Button complete;
@@ -80,7 +82,8 @@ public class LoginByThirdParterStep3 extends Activity implements View.OnClickLis
 	
 	private void saveUserInfo(String num) {
 		BaseApplication.localUserInfo.setPhoneNum(num);
-		BaseApplication.localUserInfo.setPassword(getString(R.string.registe_psd));
+		// 第三方账号各用一个随机密码（用手机号登录时可先找回密码）
+		BaseApplication.localUserInfo.setPassword(UUID.randomUUID().toString());
 	}
 
 	private Handler handler = new Handler(){

@@ -22,6 +22,7 @@ import com.android.ymyj.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class LoginByThirdParterStep3Activity extends Activity implements View.OnClickListener{
 	
@@ -79,7 +80,8 @@ public class LoginByThirdParterStep3Activity extends Activity implements View.On
 	
 	private void saveUserInfo(String num) {
 		BaseApplication.localUserInfo.setPhoneNum(num);
-		BaseApplication.localUserInfo.setPassword(getString(R.string.registe_psd));
+		// 第三方账号各用一个随机密码（用手机号登录时可先找回密码）
+		BaseApplication.localUserInfo.setPassword(UUID.randomUUID().toString());
 	}
 
 	private Handler handler = new Handler(){
