@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -37,6 +38,8 @@ import com.android.ymyj.activity.OrderManager_Activity;
 import com.android.ymyj.entity.Orderlist;
 import com.android.ymyj.entity.ProductInfo;
 import com.android.ymyj.service.BaseApplication;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,6 +268,30 @@ public class OrdersTest {
 		int sales = R.id.factory_or_shop_activity_sales_volume_gridview;
 		waitFor("the 销量 tab", () -> front.findViewById(sales) != null && ((GridView) front.findViewById(sales)).getCount() == 2);
 		assertEquals("茶盘", ((ProductInfo) ((GridView) front.findViewById(sales)).getItemAtPosition(0)).getP_name());
+	}
+
+	@Test
+	public void aPaymentTheServerKeepsRefusingIsSentThreeTimesWithAPauseBetween() throws Exception {
+		String[] shop = shop("茶巾", "5", "1");
+		String buyer = newUser();
+		String orId = order(idOf(buyer), shop[1], shop[2], "5", "1");
+		login(buyer);
+		Activity d = detail(1, orId);
+		server("/mallApp/weborder/canOrder.htm", "or_id", orId);
+		PayTask.setPaidForTest(true);
+		d.findViewById(R.id.ord_detail_but).performClick();
+		pay(d);
+		int before = ShadowToast.shownToastCount();
+		for (int sent = 1; sent <= 3; sent++) {
+			final int shown = before + sent;
+			waitFor("answer " + sent, () -> ShadowToast.shownToastCount() >= shown);
+			settle(300);
+			assertEquals(shown, ShadowToast.shownToastCount());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
+		settle(300);
+		assertEquals(before + 3, ShadowToast.shownToastCount());
+		assertEquals("支付成功，但与服务器交互有异常，请稍等...！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -478,7 +479,9 @@ public class Order_detail_Activity extends Activity {
         }
     }
 
-    // 支付完成后通知服务器，失败时重试
+    private int payTries = 1; // 第几次通知服务器
+
+    // 支付完成后通知服务器，失败时隔 3 秒重试，最多通知 3 次
     public void payMethod() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("or_id",
@@ -490,18 +493,18 @@ public class Order_detail_Activity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String code) {
-                Utils.toast(Order_detail_Activity.this, "提交服务器有异常，请稍等...！");
-                payMethod();
+                Utils.toast(getApplicationContext(), "提交服务器有异常，请稍等...！");
+                if (payTries++ < 3) new Handler().postDelayed(Order_detail_Activity.this::payMethod, 3000);
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> content) {
                 if (content.result.equals("true")) {
-                    Utils.toast(Order_detail_Activity.this, "支付成功");
+                    Utils.toast(getApplicationContext(), "支付成功");
                     finish();
                 } else {
-                    payMethod();
-                    Utils.toast(Order_detail_Activity.this, "支付成功，但与服务器交互有异常，请稍等...！");
+                    if (payTries++ < 3) new Handler().postDelayed(Order_detail_Activity.this::payMethod, 3000);
+                    Utils.toast(getApplicationContext(), "支付成功，但与服务器交互有异常，请稍等...！");
                 }
             }
         });
