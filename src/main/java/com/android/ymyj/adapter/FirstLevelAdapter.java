@@ -28,9 +28,9 @@ public class FirstLevelAdapter extends BaseAdapter {
 	private Context context;
 
 	public FirstLevelAdapter(Context context, List<String[]> list) {
+		this.context = context;
 		if (list != null) {
 			this.list = list;
-			this.context = context;
 		} else {
 			this.list = new ArrayList<String[]>();
 		}
