@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sliding menu's search on the main tabs, the search box, and the results screens, against the stub server. */
@@ -242,6 +243,11 @@ public class SearchTest {
 		settle(100);
 		assertTrue(texts(again).contains(n + "盐招代理"));
 		assertFalse(texts(again).contains(n + "盐\n"));
+
+		ActivityController<ResearchAllActivity> turned = Robolectric.buildActivity(ResearchAllActivity.class, again.getIntent()).setup().recreate();
+		turned.get().findViewById(R.id.research_merch_rb).performClick();
+		settle(100);
+		assertTrue(texts(turned.get()).contains(n + "盐招代理"));
 	}
 
 	@Test

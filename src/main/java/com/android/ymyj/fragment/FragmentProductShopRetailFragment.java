@@ -40,10 +40,31 @@ public class FragmentProductShopRetailFragment extends Fragment {
 	private ArrayList<SupplyAndPurchInfo> supplyAndPurchInfoList;
 	private ArrayList<AttractInfo> merchInfoList;
 
+	public FragmentProductShopRetailFragment() {
+		super();
+	}
+
 	public FragmentProductShopRetailFragment(int code, ArrayList list) {
 		super();
 		this.code = code;
 		this.list = list;
+	}
+
+	// 系统重建页面（如旋转屏幕）时用无参构造，code 和 list 从保存的状态取回
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			code = savedInstanceState.getInt("code");
+			list = (ArrayList) savedInstanceState.getSerializable("list");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("code", code);
+		outState.putSerializable("list", list);
 	}
 
 	@Override
