@@ -481,7 +481,7 @@ public class Order_detail_Activity extends Activity {
 
     private int payTries = 1; // 第几次通知服务器
 
-    // 支付完成后通知服务器，失败时隔 3 秒重试，最多通知 3 次
+    // 支付完成后通知服务器，失败时重试
     public void payMethod() {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("or_id",
@@ -494,7 +494,7 @@ public class Order_detail_Activity extends Activity {
             @Override
             public void onFailure(HttpException error, String code) {
                 Utils.toast(getApplicationContext(), "提交服务器有异常，请稍等...！");
-                if (payTries++ < 3) new Handler().postDelayed(Order_detail_Activity.this::payMethod, 3000);
+                retryPay();
             }
 
             @Override
@@ -503,12 +503,17 @@ public class Order_detail_Activity extends Activity {
                     Utils.toast(getApplicationContext(), "支付成功");
                     finish();
                 } else {
-                    if (payTries++ < 3) new Handler().postDelayed(Order_detail_Activity.this::payMethod, 3000);
+                    retryPay();
                     Utils.toast(getApplicationContext(), "支付成功，但与服务器交互有异常，请稍等...！");
                 }
             }
         });
 
+    }
+
+    // 隔 3 秒再通知一次，最多通知 3 次
+    private void retryPay() {
+        if (payTries++ < 3) new Handler().postDelayed(this::payMethod, 3000);
     }
 
 
